@@ -1,0 +1,28 @@
+package syvavo.nhl;
+
+import airborne.nhlwp.R;
+
+import android.preference.Preference;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import valrarix._syvavo.preference.UpsellHandler;
+
+class BillboardsDisabledToastListener implements UpsellHandler {
+
+    final WallpaperSettings settings;
+    
+    BillboardsDisabledToastListener(WallpaperSettings settings) {
+        this.settings = settings;
+    }
+    
+    @Override
+    public void onDisabledClick(Preference p)
+    {
+        final Toast toast = Toast.makeText(settings, settings.getString(R.string.pref_tutorial_billboards_disabled), Toast.LENGTH_LONG);
+        // Centered, x shifted by half the default offset, 200 px below center; a default x offset
+        // of 0 stays 0.
+        toast.setGravity(Gravity.CENTER, (toast.getXOffset() / 2), 200);
+        toast.show();
+    }
+}

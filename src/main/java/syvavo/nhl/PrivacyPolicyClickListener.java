@@ -1,0 +1,28 @@
+package syvavo.nhl;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+import valrarix._engine30.Config;
+
+class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
+    
+    final WallpaperSettings settings;
+    
+    PrivacyPolicyClickListener(WallpaperSettings settings) {
+        this.settings = settings;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        settings.tracker.sendEvent("SETTINGS_INTERACTION", "Extras Settings", "Privacy Policy: Clicked", 0l);
+        
+        // The event is logged before the view intent starts, so it is sent even if no app can open
+        // the Config URL.
+        String url = Config.getString("pref_privacy_policy_url");
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        settings.startActivity(i);
+
+        return true;
+    }
+}

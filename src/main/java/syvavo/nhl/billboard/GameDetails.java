@@ -1,0 +1,67 @@
+package syvavo.nhl.billboard;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class GameDetails {
+	/**
+	 * Same UTC pattern as GameHeader, held as a separate instance.
+	 */
+	protected static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    public String name = "";
+    public String shortName = "";
+	public String location = "";
+	public Date date;
+	public GameStatus status = GameStatus.Unknown;
+	public int periodNumber;
+	public int homeScore;
+	public int awayScore;
+	public int clockSeconds;
+
+	static {
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
+
+	public GameDetails() {
+	}
+	
+	/**
+	 * Copies every field. Date is mutable, so it is cloned; strings are immutable and shared. A
+	 * null date stays null.
+	 */
+	public GameDetails(GameDetails b) {
+	    this.name = b.name;
+	    this.shortName = b.shortName;
+        this.location = b.location;
+        if (b.date != null) {
+            this.date = (Date) b.date.clone();
+        }
+        else {
+            this.date = null;
+        }
+        this.homeScore = b.homeScore;
+        this.awayScore = b.awayScore;
+        this.status = b.status;
+        this.periodNumber = b.periodNumber;
+        this.clockSeconds = b.clockSeconds;
+	}
+	
+	public String getShortName() {
+        return this.shortName;
+    }
+	
+	public String getLocation() {
+	    return this.location;
+	}
+	
+	public int getHomeScore() {
+	    return this.homeScore;
+	}
+	
+	public int getAwayScore() {
+	    return this.awayScore;
+	}
+}

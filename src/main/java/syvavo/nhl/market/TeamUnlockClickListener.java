@@ -1,0 +1,22 @@
+package syvavo.nhl.market;
+
+import android.view.View;
+
+class TeamUnlockClickListener implements android.view.View.OnClickListener {
+	final TeamPickerActivity activity;
+	
+	TeamUnlockClickListener(TeamPickerActivity teampickeractivity)
+	{
+		super();
+		activity = teampickeractivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.startPurchase(activity.selectedItem.getBundleName());
+		activity.dismissDialog(4);
+		activity.removeDialog(4);
+		activity.analytics.trackEvent("E-Commerce", "Team unlock Dialog", "Team unlock Clicked", Long.valueOf(0L));
+	}
+
+}

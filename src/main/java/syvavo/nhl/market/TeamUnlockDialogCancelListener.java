@@ -1,0 +1,18 @@
+package syvavo.nhl.market;
+
+import android.content.DialogInterface;
+
+class TeamUnlockDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
+	final TeamPickerActivity activity;
+	
+	TeamUnlockDialogCancelListener(TeamPickerActivity teampickeractivity)
+	{
+		super();
+		activity = teampickeractivity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		activity.removeDialog(4);
+	}
+}

@@ -1,0 +1,21 @@
+package syvavo.nhl.market;
+
+import android.view.View;
+
+class UnlockAllDialogClickListener implements android.view.View.OnClickListener {
+	final TeamPickerActivity activity;
+	
+	UnlockAllDialogClickListener(TeamPickerActivity teampickeractivity)
+	{
+		super();
+		activity = teampickeractivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.startPurchase("unlock_all_2013");
+		activity.dismissDialog(5);
+		activity.removeDialog(5);
+		activity.analytics.trackEvent("E-Commerce", "Unlock-all Dialog", "Unlock all Clicked", Long.valueOf(0L));
+	}
+}

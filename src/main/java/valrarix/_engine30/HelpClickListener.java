@@ -1,0 +1,33 @@
+package valrarix._engine30;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.Toast;
+
+class HelpClickListener implements View.OnClickListener
+{
+
+  @Override
+  public void onClick(View view)
+  {
+    // The help text is looked up by name in packageName at runtime. If no such string exists,
+    // getString throws.
+    Toast toast = Toast.makeText(this.context, this.resources.getString(this.resources.getIdentifier("dialog_image_editor_help_content", "string", this.packageName)), 1);
+    toast.setGravity(17, toast.getXOffset() / 2, 200);
+    toast.show();
+  }
+
+  HelpClickListener(ImageEditorDialog dialog, Context context, Resources resources, String packageName)
+  {
+    this.dialog = dialog;
+    this.context = context;
+    this.resources = resources;
+    this.packageName = packageName;
+  }
+
+  final ImageEditorDialog dialog;
+  private final Resources resources;
+  private final Context context;
+  private final String packageName;
+}
