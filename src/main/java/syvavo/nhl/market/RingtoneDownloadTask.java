@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import valrarix._engine30.AppContext;
+import valrarix._engine30.AndroidResources;
 import valrarix._engine30.BufferUtil;
 
 import java.io.FileOutputStream;
@@ -84,7 +84,7 @@ class RingtoneDownloadTask extends AsyncTask {
 	        URL real_url = new URL(downloadUrl);
 	        real_url.openConnection().connect();
 	        InputStream is = real_url.openStream();
-	        FileOutputStream fileoutputstream = AppContext.get().openFileOutput(filename, 0);
+	        FileOutputStream fileoutputstream = AndroidResources.getAppContext().openFileOutput(filename, 0);
 	        byte abyte0[] = new byte[1024];
 	        int i1;
 	        do {
@@ -98,9 +98,9 @@ class RingtoneDownloadTask extends AsyncTask {
 	        try
 	        {
 	        	if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
-	        		BufferUtil.setRingtone(AppContext.get(), filename, activity.openFileInput(filename), title, null, null);
+	        		BufferUtil.setRingtone(AndroidResources.getAppContext(), filename, activity.openFileInput(filename), title, null, null);
 	        	else
-	        		BufferUtil.installRingtone(AppContext.get(), filename, activity.openFileInput(filename), title, activity.getString(R.string.app_name_ringtones));
+	        		BufferUtil.installRingtone(AndroidResources.getAppContext(), filename, activity.openFileInput(filename), title, activity.getString(R.string.app_name_ringtones));
 	        }
 	        catch(Exception exception1)
 	        {
