@@ -84,7 +84,7 @@ public class QuaternionMath {
 
     public static void conjugate(Quaternion out, Quaternion quat) {
         // This equals the inverse only for unit quaternions.
-        out.setComponents(-quat.x, -quat.y, -quat.z, quat.w);
+        out.set(-quat.x, -quat.y, -quat.z, quat.w);
     }
 
     /**
@@ -93,7 +93,7 @@ public class QuaternionMath {
      */
     public static void multiply(Quaternion out, Quaternion lhs, Quaternion rhs) {
         float w = lhs.w * rhs.w - lhs.x * rhs.x - lhs.y * rhs.y - lhs.z * rhs.z;
-        out.setComponents(lhs.w * rhs.x + lhs.x * rhs.w + lhs.y * rhs.z - lhs.z * rhs.y,
+        out.set(lhs.w * rhs.x + lhs.x * rhs.w + lhs.y * rhs.z - lhs.z * rhs.y,
                 lhs.w * rhs.y - lhs.x * rhs.z + lhs.y * rhs.w + lhs.z * rhs.x,
                 lhs.w * rhs.z + lhs.x * rhs.y - lhs.y * rhs.x + lhs.z * rhs.w, w);
     }
@@ -165,6 +165,6 @@ public class QuaternionMath {
     public static void transform(Quaternion out, Quaternion a, Quaternion b) {
         scratch.set(b.x, b.y, b.z);
         rotate(scratch, a, scratch);
-        out.setFromVector(scratch, b.w);
+        out.set(scratch, b.w);
     }
 }

@@ -1,0 +1,48 @@
+package valrarix._engine30;
+
+/**
+ * A 4x4 matrix in OpenGL's column-major order: values[col * 4 + row], translation in values[12..14].
+ * A new matrix is the identity.
+ */
+public class Matrix4 {
+	public final float[] values = new float[16];
+	private final float[] product = new float[16];
+
+	public Matrix4() {
+		values[0] = values[5] = values[10] = values[15] = 1;
+	}
+
+	public void set(Matrix4 other) {
+		System.arraycopy(other.values, 0, values, 0, 16);
+	}
+
+	/**
+	 * Multiplies this matrix by a translation on the right, so the move happens before this
+	 * matrix's own transform.
+	 */
+	public void translate(float x, float y, float z) {
+		for (int row = 0; row < 4; ++row) {
+			values[12 + row] += values[row] * x + values[4 + row] * y + values[8 + row] * z;
+		}
+	}
+
+	public void translate(Vector3 offset) {
+		translate(offset.x, offset.y, offset.z);
+	}
+
+	/**
+	 * out = out * rhs. The product is built in a scratch array first, so rhs may be out.
+	 */
+	public static void multiply(Matrix4 out, Matrix4 rhs) {
+		for (int col = 0; col < 4; ++col) {
+			for (int row = 0; row < 4; ++row) {
+				float sum = 0;
+				for (int k = 0; k < 4; ++k) {
+					sum += out.values[k * 4 + row] * rhs.values[col * 4 + k];
+				}
+				out.product[col * 4 + row] = sum;
+			}
+		}
+		System.arraycopy(out.product, 0, out.values, 0, 16);
+	}
+}
