@@ -36,10 +36,10 @@ public class TeamAdapter extends ArrayAdapter<Team> {
         String s;
         switch (activity.mode) {
             case 2:
-                s = activity.preferences.getAlternateTeam();
+                s = activity.preferences.getWidgetTeam();
                 break;
             default:
-                s = activity.preferences.getSelectedTeam();
+                s = activity.preferences.getTeam();
                 break;
         }
 

@@ -16,6 +16,6 @@ class TeamUnlockAllClickListener implements android.view.View.OnClickListener {
 		activity.startPurchase("unlock_all_2013");
 		activity.dismissDialog(4);
 		activity.removeDialog(4);
-		activity.analytics.trackEvent("E-Commerce", "Team unlock Dialog", "Unlock all Clicked", Long.valueOf(0L));
+		activity.analytics.sendEvent("E-Commerce", "Team unlock Dialog", "Unlock all Clicked", Long.valueOf(0L));
 	}
 }

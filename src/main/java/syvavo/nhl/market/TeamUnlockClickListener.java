@@ -16,7 +16,7 @@ class TeamUnlockClickListener implements android.view.View.OnClickListener {
 		activity.startPurchase(activity.selectedItem.getBundleName());
 		activity.dismissDialog(4);
 		activity.removeDialog(4);
-		activity.analytics.trackEvent("E-Commerce", "Team unlock Dialog", "Team unlock Clicked", Long.valueOf(0L));
+		activity.analytics.sendEvent("E-Commerce", "Team unlock Dialog", "Team unlock Clicked", Long.valueOf(0L));
 	}
 
 }

@@ -16,6 +16,6 @@ class UnlockAllDialogClickListener implements android.view.View.OnClickListener 
 		activity.startPurchase("unlock_all_2013");
 		activity.dismissDialog(5);
 		activity.removeDialog(5);
-		activity.analytics.trackEvent("E-Commerce", "Unlock-all Dialog", "Unlock all Clicked", Long.valueOf(0L));
+		activity.analytics.sendEvent("E-Commerce", "Unlock-all Dialog", "Unlock all Clicked", Long.valueOf(0L));
 	}
 }
