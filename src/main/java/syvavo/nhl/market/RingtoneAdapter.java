@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class RingtoneAdapter extends TeamAdapter {
-	public RingtoneAdapter(RingtonePickerActivity activity, Context context, int textViewResourceId, ArrayList items) {
+	public RingtoneAdapter(RingtonePickerActivity activity, Context context, int textViewResourceId, java.util.List items) {
 		super(activity, context, textViewResourceId, items);
 	}
 

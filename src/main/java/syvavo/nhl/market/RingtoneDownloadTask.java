@@ -41,9 +41,9 @@ class RingtoneDownloadTask extends AsyncTask {
         teamId = as[0];
         String s = activity.toMarkerKey(teamId);
         // Mark the ringtone as pending until the result is handled
-        String s1 = activity.preferences.getPendingRingtones();
+        String s1 = activity.preferences.getRingtonesInstalling();
         if(!s1.contains(s))
-            activity.preferences.setPendingRingtones((new StringBuilder(String.valueOf(s1))).append(s).toString());
+            activity.preferences.setRingtonesInstalling((new StringBuilder(String.valueOf(s1))).append(s).toString());
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://orders.example/Order/delivery.php");
         httppost.setHeader("Content-Type", "application/json");
@@ -54,7 +54,7 @@ class RingtoneDownloadTask extends AsyncTask {
 	        jsonobject1.put("operationid", 3531);
 	        jsonobject1.put("hdbid", 3091);
 	        jsonobject1.put("productid", i2);
-	        jsonobject1.put("UDID", activity.preferences.getDeviceId());
+	        jsonobject1.put("UDID", activity.preferences.getInstallationId());
         }
         catch(JSONException jsonexception2)
         {
@@ -127,9 +127,9 @@ class RingtoneDownloadTask extends AsyncTask {
         switch(i1)
         {
         case 0:
-            if(activity.preferences.getPendingRingtones().contains(s))
+            if(activity.preferences.getRingtonesInstalling().contains(s))
             {
-                activity.preferences.removePendingRingtone(s);
+                activity.preferences.markRingtonesInstalled(s);
                 if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
                 {
 	                Toast toast = Toast.makeText(activity, activity.getString(R.string.ringtoneset_message).replace("%s", "NHL - " + s1), Toast.LENGTH_LONG);
@@ -150,11 +150,11 @@ class RingtoneDownloadTask extends AsyncTask {
             break;
         default:
             Log.v("nhlwp", (new StringBuilder("Error: ")).append(i1).toString());
-            String s2 = activity.preferences.getPendingRingtones();
+            String s2 = activity.preferences.getRingtonesInstalling();
             if(s2.contains(s))
             {
                 String s3 = s2.replace(s, "");
-                activity.preferences.setPendingRingtones(s3);
+                activity.preferences.setRingtonesInstalling(s3);
             }
             if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
             {

@@ -36,7 +36,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 		// the activity.
 		mode = 1;
 		super.onCreate(savedInstanceState);
-		RingtoneStore.registerListener(this);
+		preferences.addListener(this);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 		{
 			return null;
 		}
-		boolean reinstalled = RingtoneStore.getInstalled().contains(toMarkerKey(selectedItem.getId()));
+		boolean reinstalled = preferences.getRingtonesInstalled().contains(toMarkerKey(selectedItem.getId()));
 		String message;
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY))
 		{
@@ -165,7 +165,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 		List<Team> installing = new ArrayList<Team>();
 		List<Team> notInstalled = new ArrayList<Team>();
 		List<Team> locked = new ArrayList<Team>();
-		listAdapter = new TeamHeaderAdapter(this);
+		listAdapter = new TeamHeaderFactory(this);
 		boolean hasNotOwned = false;
 		for (Team team : items)
 		{
@@ -175,8 +175,8 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 				final String key = toMarkerKey(id);
 				// Both stores are read again for each team, so a stale marker removed below is
 				// already gone when the next team is checked.
-				String queue = RingtoneStore.getInstalling();
-				String state = RingtoneStore.getInstalled();
+				String queue = preferences.getRingtonesInstalling();
+				String state = preferences.getRingtonesInstalled();
 				// The installing queue is checked first, so a team in both stores is listed as
 				// installing.
 				if (queue.contains(key))
@@ -208,7 +208,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 						continue;
 					}
 					state = state.replace(key, "");
-					RingtoneStore.setInstalled(state);
+					preferences.setRingtonesInstalled(state);
 					if (!isItemAvailable(team))
 					{
 						locked.add(team);
@@ -249,7 +249,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 		{
 			id = R.string.pref_ringtone_notowned;
 			listAdapter.addSection(getString(id), new RingtoneAdapter(this, this, R.layout.team_locked, locked),
-					new ItemSelectionListener(this));
+					new TeamItemClickListener2(this));
 		}
 	}
 
@@ -280,11 +280,11 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 	private void unmarkInstalled(final String id)
 	{
 		final String key = toMarkerKey(id);
-		String installing = RingtoneStore.getInstalling();
+		String installing = preferences.getRingtonesInstalling();
 		if (installing.contains(key))
 		{
 			installing = installing.replace(key, "");
-			RingtoneStore.setInstalling(installing);
+			preferences.setRingtonesInstalling(installing);
 		}
 		refreshAdapter();
 	}
@@ -320,7 +320,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 
 			String which = "Which team? " + team.toString();
 			// The event value is always 0; the team goes into the label text.
-			Analytics.trackEvent("SETTINGS_INTERACTION", "Extras settings", "Team Ringtone" + which, Long.valueOf(0));
+			analytics.sendEvent("SETTINGS_INTERACTION", "Extras settings", "Team Ringtone" + which, Long.valueOf(0));
 		}
 		else
 		{

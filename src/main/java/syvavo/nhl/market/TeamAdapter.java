@@ -19,7 +19,7 @@ public class TeamAdapter extends ArrayAdapter<Team> {
 
     public TeamAdapter(TeamPickerActivity activity, Context context,
     				int textViewResourceId, 
-    				java.util.ArrayList items) {
+    				java.util.List items) {
     	super(context, textViewResourceId, items);
     	this.activity = activity;
             this.teams = (ArrayList<Team>)items;

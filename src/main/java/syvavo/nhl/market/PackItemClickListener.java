@@ -1,0 +1,31 @@
+package syvavo.nhl.market;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import valrarix._engine30.ItemClickCallback;
+
+/**
+ * A ringtone being installed: asks whether to stop installing it.
+ */
+class PackItemClickListener implements ItemClickCallback {
+	final RingtonePickerActivity activity;
+
+	PackItemClickListener(RingtonePickerActivity ringtonepickeractivity)
+	{
+		super();
+		activity = ringtonepickeractivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int i, int j, long l) {
+		Team teamitem = (Team) adapter.getItem(j);
+		if (teamitem != null) {
+			// The dialog names the team, so it is made again for each one.
+			activity.selectedItem = teamitem;
+			activity.removeDialog(10);
+			activity.showDialog(10);
+		}
+	}
+}

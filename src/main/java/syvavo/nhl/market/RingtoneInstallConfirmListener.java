@@ -1,0 +1,22 @@
+package syvavo.nhl.market;
+
+import android.content.DialogInterface;
+
+/**
+ * Reinstall of the installed ringtone's dialog: opens the install dialog, which asks to reinstall.
+ */
+class RingtoneInstallConfirmListener implements DialogInterface.OnClickListener {
+	final RingtonePickerActivity activity;
+
+	RingtoneInstallConfirmListener(RingtonePickerActivity ringtonepickeractivity)
+	{
+		super();
+		activity = ringtonepickeractivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.removeDialog(6);
+		activity.showDialog(6);
+	}
+}

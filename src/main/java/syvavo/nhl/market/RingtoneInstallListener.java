@@ -1,0 +1,21 @@
+package syvavo.nhl.market;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of the install dialog: downloads the selected team's ringtone.
+ */
+class RingtoneInstallListener implements DialogInterface.OnClickListener {
+	final RingtonePickerActivity activity;
+
+	RingtoneInstallListener(RingtonePickerActivity ringtonepickeractivity)
+	{
+		super();
+		activity = ringtonepickeractivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		RingtonePickerActivity.downloadRingtone(activity, activity.selectedItem.getId());
+	}
+}

@@ -1,0 +1,31 @@
+package syvavo.nhl.market;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import valrarix._engine30.ItemClickCallback;
+
+/**
+ * An owned ringtone not installed yet: asks whether to install it.
+ */
+class TeamItemClickListener implements ItemClickCallback {
+	final RingtonePickerActivity activity;
+
+	TeamItemClickListener(RingtonePickerActivity ringtonepickeractivity)
+	{
+		super();
+		activity = ringtonepickeractivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int i, int j, long l) {
+		Team teamitem = (Team) adapter.getItem(j);
+		if (teamitem != null) {
+			// The dialog names the team, so it is made again for each one.
+			activity.selectedItem = teamitem;
+			activity.removeDialog(6);
+			activity.showDialog(6);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package syvavo.nhl.market;
+
+/**
+ * Rebuilds the ringtone list on the UI thread after the ringtone markers change.
+ */
+class UiRefreshTask implements Runnable {
+	final RingtonePickerActivity activity;
+
+	UiRefreshTask(RingtonePickerActivity ringtonepickeractivity)
+	{
+		super();
+		activity = ringtonepickeractivity;
+	}
+
+	@Override
+	public void run() {
+		activity.refreshAdapter();
+	}
+}

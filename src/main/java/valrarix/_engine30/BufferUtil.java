@@ -1,0 +1,90 @@
+package valrarix._engine30;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
+
+public class BufferUtil {
+
+	/**
+	 * Copies a sound into the public ringtones folder, where the ringtone picker looks for it, and
+	 * adds it to the media store as a ringtone, in the given album when there is one.
+	 */
+	public static Uri installRingtone(Context context, String fileName, InputStream in, String title, String album)
+			throws IOException {
+		File file = new File(getRingtonesDir(), fileName);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
+		return addRingtone(context, file, title, album);
+	}
+
+	/**
+	 * Installs a sound and makes it the phone's ringtone. A null message shows no toast, as on a
+	 * background thread.
+	 */
+	public static void setRingtone(Context context, String fileName, InputStream in, String title,
+			String successMessage, String errorMessage) throws IOException {
+		makeDefaultRingtone(context, installRingtone(context, fileName, in, title, null), successMessage, errorMessage);
+	}
+
+	/**
+	 * Makes a ringtone installed before the phone's ringtone; a toast tells the result.
+	 */
+	public static void setRingtone(Context context, String fileName, String successMessage, String errorMessage) {
+		File file = new File(getRingtonesDir(), fileName);
+		Uri uri = file.exists() ? addRingtone(context, file, fileName.replace(".mp3", ""), null) : null;
+		makeDefaultRingtone(context, uri, successMessage, errorMessage);
+	}
+
+	private static File getRingtonesDir() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES.toLowerCase(Locale.ENGLISH));
+	}
+
+	private static Uri addRingtone(Context context, File file, String title, String album) {
+		String path = file.getAbsolutePath();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DATA, path);
+		values.put(MediaStore.MediaColumns.TITLE, title);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+		if (album != null) {
+			values.put(MediaStore.Audio.AudioColumns.ALBUM, album);
+		}
+		Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
+		// The entry of an earlier install of the same file is replaced, not repeated.
+		context.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?", new String[] { path });
+		return context.getContentResolver().insert(table, values);
+	}
+
+	private static void makeDefaultRingtone(Context context, Uri uri, String successMessage, String errorMessage) {
+		boolean done = false;
+		try {
+			if (uri != null) {
+				RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+				done = true;
+			}
+		} catch (Exception e) {
+			Log2.log("ERROR: Couldn't set ringtone " + uri);
+		}
+		String message = done ? successMessage : errorMessage;
+		if (message != null) {
+			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+		}
+	}
+}
