@@ -19,7 +19,7 @@ public class TeamAdapter extends ArrayAdapter<Team> {
 
     public TeamAdapter(TeamPickerActivity activity, Context context,
     				int textViewResourceId, 
-    				java.util.ArrayList items) {
+    				java.util.List items) {
     	super(context, textViewResourceId, items);
     	this.activity = activity;
             this.teams = (ArrayList<Team>)items;
@@ -36,10 +36,10 @@ public class TeamAdapter extends ArrayAdapter<Team> {
         String s;
         switch (activity.mode) {
             case 2:
-                s = activity.preferences.getAlternateTeam();
+                s = activity.preferences.getWidgetTeam();
                 break;
             default:
-                s = activity.preferences.getSelectedTeam();
+                s = activity.preferences.getTeam();
                 break;
         }
 
