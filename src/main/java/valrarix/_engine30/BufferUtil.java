@@ -166,13 +166,9 @@ public class BufferUtil {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location newest = null;
 		for (String provider : manager.getProviders(false)) {
-			try {
-				Location location = manager.getLastKnownLocation(provider);
-				if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-					newest = location;
-				}
-			} catch (SecurityException e) {
-				// a provider this app may not read
+			Location location = manager.getLastKnownLocation(provider);
+			if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+				newest = location;
 			}
 		}
 		return newest == null ? new double[] { 0.0, 0.0 } : new double[] { newest.getLatitude(), newest.getLongitude() };
