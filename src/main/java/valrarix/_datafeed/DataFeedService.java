@@ -35,13 +35,13 @@ public class DataFeedService extends Service {
 
 	private static Context serviceContext;
 
-	private final ArrayList<DataFeed> feeds = new ArrayList<DataFeed>();
+	final ArrayList<DataFeed> feeds = new ArrayList<DataFeed>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message aMessage) {
-			// peekData keeps a request without data null, which the feeds match only to null.
-			Bundle request = aMessage.peekData();
+			// A request without data is an empty bundle: the feeds copy the request into each reply.
+			Bundle request = aMessage.getData();
 			if (aMessage.what == MSG_SUBSCRIBE) {
 				subscribe(aMessage.arg1, request, aMessage.replyTo);
 			} else if (aMessage.what == MSG_UNSUBSCRIBE) {

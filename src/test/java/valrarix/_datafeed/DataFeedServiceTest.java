@@ -1,0 +1,169 @@
+package valrarix._datafeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.Parcel;
+
+import com.nhl.NhlFeedServer;
+import com.twitter.TweetServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import syvavo.nhl.billboard.GameDetails;
+import syvavo.nhl.billboard.GameHeader;
+import syvavo.nhl.billboard.GameStatus;
+import syvavo.nhl.billboard.ScheduleEntry;
+import syvavo.nhl.feed.RssFeedParser;
+import syvavo.nhl.feed.ScheduleListener;
+import syvavo.nhl.feed.ScoreListener;
+import syvavo.nhl.feed.TeamListListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataFeedServiceTest {
+	private final Application context = RuntimeEnvironment.getApplication();
+	private DataFeedService service;
+	private final ArrayList<GameHeader> schedule = new ArrayList<GameHeader>();
+	private final ArrayList<GameDetails> scores = new ArrayList<GameDetails>();
+	private final ArrayList<String> titles = new ArrayList<String>();
+	private String scheduleTeam;
+
+	private final DataListener listener = new Listeners();
+
+	private class Listeners implements ScheduleListener, ScoreListener, TeamListListener {
+		public void onSchedule(String aTeam, ArrayList<GameHeader> someSchedule) {
+			scheduleTeam = aTeam;
+			schedule.addAll(someSchedule);
+		}
+
+		public void onScores(ArrayList<GameDetails> aScores) {
+			scores.addAll(aScores);
+		}
+
+		public void onTeamsLoaded(ArrayList<ScheduleEntry> someItems) {
+			for (ScheduleEntry item : someItems) {
+				titles.add(item.title);
+			}
+		}
+	}
+
+	@Before
+	public void startServiceAndServers() throws Exception {
+		NhlFeedServer.start();
+		TweetServer.start();
+		// The system's part: the service is created and its binder handed to the clients that bind.
+		service = Robolectric.buildService(DataFeedService.class).create().get();
+		shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, DataFeedService.class),
+				service.onBind(null));
+	}
+
+	@After
+	public void stopServiceAndServers() {
+		service.onDestroy();
+		NhlFeedServer.stop();
+		TweetServer.stop();
+	}
+
+	/**
+	 * Runs the main thread until aDone holds, while the feeds fetch on their own thread.
+	 */
+	private static void await(BooleanSupplier aDone) throws Exception {
+		for (int i = 0; i < 400 && !aDone.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(aDone.getAsBoolean());
+	}
+
+	private static void post(String anUrl, String aBody) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(anUrl).openConnection();
+		connection.setDoOutput(true);
+		OutputStream out = connection.getOutputStream();
+		out.write(aBody.getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, connection.getResponseCode());
+	}
+
+	private static void postGame(String anId, String aHome, String anAway, String aStart, String aState, String aPeriods)
+			throws Exception {
+		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", "{\"gameId\":\"" + anId + "\",\"homeTeam\":{\"abbr\":\""
+				+ aHome + "\"},\"awayTeam\":{\"abbr\":\"" + anAway + "\"},\"easternStartTime\":\"" + aStart
+				+ "\",\"gameState\":" + aState + ",\"period\":2,\"timeRemaining\":\"12:34 2nd\",\"periods\":" + aPeriods + "}");
+	}
+
+	private static void tweet(String aScreenName, String aText) throws Exception {
+		post("http://api.twitter.com/1.1/statuses/update.json",
+				"screen_name=" + aScreenName + "&status=" + URLEncoder.encode(aText, "UTF-8"));
+	}
+
+	private DataFeedClient subscribe(DataParser aParser, int aFeedId, String aKey, String aValue) {
+		DataFeedClient client = new DataFeedClient(context, aParser);
+		client.addListener(listener);
+		Bundle request = new Bundle();
+		request.putString(aKey, aValue);
+		client.subscribe(aFeedId, request);
+		return client;
+	}
+
+	@Test
+	public void aReplyOverTenThousandCharactersArrivesWhole() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 150; i++) {
+			text.append('x');
+		}
+		for (int i = 0; i < 60; i++) {
+			tweet("nhl", i + " " + text);
+		}
+		subscribe(new RssFeedParser(), 3, "team", "nhl");
+		await(() -> titles.size() == 60);
+		assertEquals("59 " + text, titles.get(0));
+		assertEquals("0 " + text, titles.get(59));
+	}
+
+	@Test
+	public void aSubscriberThatKeepsFailingIsDroppedAndItsFeedStopped() throws Exception {
+		Messenger dead = new Messenger(new Binder() {
+			@Override
+			protected boolean onTransact(int aCode, Parcel aData, Parcel aReply, int aFlags) throws DeadObjectException {
+				throw new DeadObjectException();
+			}
+		});
+		Message subscribe = Message.obtain(null, DataFeedService.MSG_SUBSCRIBE, 3, 0);
+		subscribe.replyTo = dead;
+		new Messenger(service.onBind(null)).send(subscribe);
+		await(() -> service.feeds.size() == 1 && service.feeds.get(0).getLastData() != null);
+
+		// Each refresh tick sends the unsent data again; the sixth failure in a row drops it.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+		assertFalse(service.feeds.isEmpty());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertTrue(service.feeds.isEmpty());
+	}
+}
