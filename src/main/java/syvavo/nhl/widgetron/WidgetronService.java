@@ -18,6 +18,7 @@ import syvavo.nhl.feed.ScoreParser;
 import syvavo.nhl.preference.WallpaperPreferences;
 
 import com.google.a.a.a.bh;
+import com.syvavo.ads.BillingHelper;
 
 import valrarix._datafeed.DataFeedClient;
 import valrarix._engine30.BufferUtil;
@@ -92,6 +93,8 @@ public class WidgetronService extends ServiceBase implements ScheduleListener, S
 	protected WidgetBase createWidget(int appWidgetId) {
 		WidgetronWidget widget = new WidgetronWidget(appWidgetId, this, tracker);
 		widget.loadPreferences(preferences, this);
+		// The stored team was granted before: asked again, a team no longer bought gives way.
+		widget.refreshTeam(this);
 		return widget;
 	}
 
@@ -173,12 +176,16 @@ public class WidgetronService extends ServiceBase implements ScheduleListener, S
 	}
 
 	/**
-	 * Whether the team may be shown: the league-wide "nhl" always, another team once it or
-	 * unlock-all is bought.
+	 * Whether the team may be shown, as the team picker decides it in its widget mode: the
+	 * league-wide "nhl" always, another team once unlock-all, its bundle or its widget is bought
+	 * through the billing library. newRequest tells a team just asked for from a repeated one;
+	 * the widget, not the answer, depends on it.
 	 */
-	public boolean ensureMarketAccess(String team, boolean checkMarket) {
+	public boolean ensureMarketAccess(String team, boolean newRequest) {
 		return TextUtils.equals(team, "nhl") || preferences.isUnlockAllPurchased()
-				|| (preferences.isTeamPurchased() && TextUtils.equals(team, preferences.getTeam()));
+				|| BillingHelper.isPurchased(this, "unlock_all_2013")
+				|| BillingHelper.isPurchased(this, team + "_bundle2013")
+				|| BillingHelper.isPurchased(this, team + "_widget");
 	}
 
 	public Typeface getClockFont() {

@@ -1785,7 +1785,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         // The icon is always set; the temperature only for conditions other than the "none" icon.
         views.setImageViewResource(R.id.widgetron2013_weather_condition, resourceId);
 
-        if (resourceId != R.drawable.weather_condition_none) {
+        if (resourceId != R.drawable.weather_condition_2013_none) {
             // temp
             TextImage temp = new TextImage(this, 64, 36, false);
             String temperature = "";
