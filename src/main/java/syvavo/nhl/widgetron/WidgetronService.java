@@ -207,13 +207,23 @@ public class WidgetronService extends ServiceBase implements ScheduleListener, S
 	@Override
 	public void onSchedule(String team, ArrayList<GameHeader> schedule) {
 		schedules.put(team, schedule);
-		updateWidgets();
+		refreshWidgets();
 	}
 
 	@Override
 	public void onScores(ArrayList<GameDetails> scores) {
 		for (GameDetails game : scores) {
 			games.put(game.name, game);
+		}
+		refreshWidgets();
+	}
+
+	/**
+	 * New data: every widget looks its game and score up again (refreshTeam) and is redrawn.
+	 */
+	protected void refreshWidgets() {
+		for (WidgetBase widget : widgets.values()) {
+			((WidgetronWidget) widget).refreshTeam(this);
 		}
 		updateWidgets();
 	}

@@ -1,0 +1,286 @@
+package syvavo.nhl.widgetron;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import airborne.nhlwp.R;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.XmlResourceParser;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.provider.AlarmClock;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nhl.NhlFeedServer;
+import com.syvavo.ads.BillingHelper;
+
+import example.weather.WeatherServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import syvavo.nhl.billboard.GameDetails;
+import syvavo.nhl.billboard.GameHeader;
+import syvavo.nhl.billboard.GameStatus;
+import syvavo.nhl.preference.WallpaperPreferences;
+import valrarix._datafeed.DataFeedService;
+import valrarix._engine30.widget.ServiceBase;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetronTest {
+	private final Application context = RuntimeEnvironment.getApplication();
+	private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+	private WallpaperPreferences prefs;
+	private WidgetronService service;
+
+	@Before
+	public void setUp() {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		// The device's part: sounds play, and widget 1 is placed on the home screen.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		shadowOf(manager).bindAppWidgetId(1, new ComponentName(context, WidgetronProvider.class));
+		shadowOf(manager).bindAppWidgetId(5, new ComponentName(context, WidgetronProvider.class));
+		prefs = new WallpaperPreferences(context);
+	}
+
+	@After
+	public void tearDown() {
+		BillingHelper.owned.clear();
+		NhlFeedServer.stop();
+		WeatherServer.stop();
+	}
+
+	/**
+	 * Hands the service what was last started for it, creating it on the first start.
+	 */
+	private void deliverToService() {
+		Intent intent = shadowOf(context).getNextStartedService();
+		while (!intent.getComponent().getClassName().equals(WidgetronService.class.getName())) {
+			intent = shadowOf(context).getNextStartedService();
+		}
+		if (service == null) {
+			service = Robolectric.buildService(WidgetronService.class, intent).create().get();
+		}
+		service.onStartCommand(intent, 0, 1);
+	}
+
+	private void placeWidget() {
+		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 1 });
+		new WidgetronProvider().onReceive(context, update);
+		deliverToService();
+	}
+
+	private WidgetronWidget widget() throws Exception {
+		Field widgets = ServiceBase.class.getDeclaredField("widgets");
+		widgets.setAccessible(true);
+		return (WidgetronWidget) ((HashMap<?, ?>) widgets.get(service)).get(1);
+	}
+
+	private View shown(int id) {
+		return shadowOf(manager).getViewFor(1).findViewById(id);
+	}
+
+	private int imageOf(int id) {
+		return shadowOf(((ImageView) shown(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static void await(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void post(String url, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		OutputStream out = connection.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, connection.getResponseCode());
+	}
+
+	private static GameHeader header(String id, String away, String home, long start) {
+		GameHeader game = new GameHeader();
+		game.title = id;
+		game.subtitle = away;
+		game.venue = home;
+		game.date = new Date(start);
+		return game;
+	}
+
+	private static GameDetails score(String id, String home, String away, int homeScore, int awayScore) {
+		GameDetails game = new GameDetails();
+		game.name = id;
+		game.shortName = home;
+		game.location = away;
+		game.homeScore = homeScore;
+		game.awayScore = awayScore;
+		game.status = GameStatus.SecondPeriod;
+		return game;
+	}
+
+	@Test
+	public void addingOpensTheConfigurationSavingStoresItsSettingsRemovingClearsThem() throws Exception {
+		// The system opens the configuration that the provider's info names when a widget is added.
+		XmlResourceParser info = context.getResources().getXml(R.xml.widgetron_provider);
+		while (!"appwidget-provider".equals(info.getName())) {
+			info.next();
+		}
+		assertEquals(WidgetronConfigurationActivity.class.getName(),
+				info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
+
+		Intent open = new Intent(context, WidgetronConfigurationActivity.class);
+		open.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+		WidgetronConfigurationActivity activity = Robolectric.buildActivity(WidgetronConfigurationActivity.class, open).setup().get();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		((CheckBoxPreference) activity.findPreference("pref_widgetron_24hour")).setChecked(true);
+		((ListPreference) activity.findPreference("pref_widgetron_style")).setValue("2013");
+		activity.findViewById(R.id.widget_config_save).performClick();
+
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+		deliverToService();
+		assertTrue(prefs.isWidgetronUse24Hour(5));
+		assertEquals("2013", prefs.getWidgetronStyle(5));
+		assertEquals("nhl", prefs.getWidgetronTeam(5));
+
+		Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED);
+		deleted.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+		new WidgetronProvider().onReceive(context, deleted);
+		deliverToService();
+		assertFalse(prefs.isWidgetronUse24Hour(5));
+		assertEquals("countdown", prefs.getWidgetronStyle(5));
+	}
+
+	@Test
+	public void showsClockWeatherAndTheLiveScoreFromTheServersAndAnnouncesIt() throws Exception {
+		NhlFeedServer.start();
+		WeatherServer.start();
+		DataFeedService feeds = Robolectric.buildService(DataFeedService.class).create().get();
+		shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, DataFeedService.class),
+				feeds.onBind(null));
+		Location boston = new Location(LocationManager.GPS_PROVIDER);
+		boston.setLatitude(42.36);
+		boston.setLongitude(-71.06);
+		boston.setTime(System.currentTimeMillis());
+		shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, boston);
+		post("http://weather.example/weather/stations",
+				"{\"name\":\"Boston\",\"latitude\":42.4,\"longitude\":-71.0,\"condition\":\"rain\",\"celsius\":4.2}");
+		post("http://weather.example/weather/stations",
+				"{\"name\":\"Miami\",\"latitude\":25.8,\"longitude\":-80.2,\"condition\":\"sunny\",\"celsius\":28}");
+		SimpleDateFormat eastern = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", "{\"gameId\":\"2013020101\",\"homeTeam\":{\"abbr\":\"BOS\"},"
+				+ "\"awayTeam\":{\"abbr\":\"MTL\"},\"easternStartTime\":\"" + eastern.format(new Date(System.currentTimeMillis() - 1800000))
+				+ "\",\"gameState\":3,\"period\":2,\"timeRemaining\":\"12:34 2nd\",\"periods\":[{\"h\":1,\"a\":0},{\"h\":1,\"a\":1}]}");
+		BillingHelper.owned.add("bruins_widget");
+		prefs.setWidgetronTeam(1, "bruins");
+
+		placeWidget();
+		assertNotNull(shown(R.id.widgetron_clock));
+		await(() -> service.getCallback() != null && shown(R.id.widgetron_game_teamscore) != null);
+
+		assertEquals("rain", service.getCallback().condition);
+		assertEquals(40, service.getCallback().tempFahrenheit);
+		assertNotNull(((ImageView) shown(R.id.widgetron_weather_condition)).getDrawable());
+		WidgetronWidget widget = widget();
+		assertEquals(2, widget.lastTeamScore);
+		assertEquals(1, widget.lastOpponentScore);
+		assertEquals("bruins", widget.announcerText);
+
+		// Taps on the weather and on a score announce them.
+		int hits = widget.tracker.hits.size();
+		shown(R.id.widgetron_weather_condition).performClick();
+		deliverToService();
+		shown(R.id.widgetron_game_teamscore).performClick();
+		deliverToService();
+		assertTrue(widget.tracker.hits.get(hits).contains("(Weather)"));
+		assertTrue(widget.tracker.hits.get(hits + 1).contains("(Score)"));
+		service.onDestroy();
+		feeds.onDestroy();
+	}
+
+	@Test
+	public void tapsOpenTheConfigurationTeamPickerClockAppAndListingsAndAnnounce() throws Exception {
+		placeWidget();
+		shown(R.id.widgetron_teamicon_click).performClick();
+		deliverToService();
+		Intent configuration = shadowOf(context).getNextStartedActivity();
+		assertEquals(WidgetronConfigurationActivity.class.getName(), configuration.getComponent().getClassName());
+		assertEquals(1, configuration.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+		assertEquals("nhl", configuration.getStringExtra("widgetronTeam"));
+
+		shown(R.id.widgetron_selectteam).performClick();
+		deliverToService();
+		ShadowLooper.idleMainLooper();
+		Intent picker = shadowOf(context).getNextStartedActivity();
+		assertTrue(picker.getBooleanExtra("widgetronLaunchTeamPicker", false));
+		Activity activity = Robolectric.buildActivity(WidgetronConfigurationActivity.class, picker).setup().get();
+		assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("mode", 0));
+
+		// In the 2013 style with no schedule to show, the listings tap opens the listings page.
+		BillingHelper.owned.add("bruins_widget");
+		Intent settings = new Intent(context, WidgetronService.class).setAction(ServiceBase.ACTION_CONFIGURE);
+		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "bruins").putExtra("widgetronStyle", "2013");
+		service.onStartCommand(settings, 0, 1);
+		shown(R.id.widgetron_error).performClick();
+		deliverToService();
+		assertEquals("http://www.nhl.com", shadowOf(context).getNextStartedActivity().getDataString());
+
+		// A lone tap on the clock announces the time once the double-tap time has passed; a second
+		// tap within it opens the clock app instead.
+		ComponentName clock = new ComponentName("com.android.deskclock", "com.android.deskclock.DeskClock");
+		IntentFilter alarms = new IntentFilter(AlarmClock.ACTION_SHOW_ALARMS);
+		alarms.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(clock);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(clock, alarms);
+		int hits = widget().tracker.hits.size();
+		shown(R.id.widgetron2013_clock).performClick();
+		deliverToService();
+		assertEquals(hits, widget().tracker.hits.size());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(widget().tracker.hits.get(hits).contains("(Time)"));
+		shown(R.id.widgetron2013_clock).performClick();
+		deliverToService();
+		shown(R.id.widgetron2013_clock).performClick();
+		deliverToService();
+		assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(context).getNextStartedActivity().getAction());
+		assertNull(shadowOf(context).getNextStartedActivity());
+	}
+}
