@@ -1,6 +1,6 @@
 package syvavo.nhl;
 
-import valrarix._engine30.EmitterParticle;
+import valrarix._engine30.Particle;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.ParticleSystem;
 import valrarix._engine30.RenderContext;
@@ -27,7 +27,7 @@ public class ConfettiEmitter extends ParticleSystem {
     }
     
     @Override
-    public void initParticle(EmitterParticle particle) {
+    public void initParticle(Particle particle) {
         super.initParticle(particle);
         // Each piece falls at one fixed z speed between 12 and 15, while its x and y drift changes
         // from start to end.

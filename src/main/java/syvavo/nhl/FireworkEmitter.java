@@ -3,7 +3,7 @@ package syvavo.nhl;
 import android.opengl.GLES20;
 
 import valrarix._engine30.BoneTrack;
-import valrarix._engine30.EmitterParticle;
+import valrarix._engine30.Particle;
 import valrarix._engine30.GlApi;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.ParticleSystem;
@@ -64,7 +64,7 @@ public class FireworkEmitter extends ParticleSystem {
     }
 
     @Override
-    public void initParticle(EmitterParticle particle) {
+    public void initParticle(Particle particle) {
         super.initParticle(particle);
         particle.lifetime = MathUtil.randomFloat(0.75f, 0.95f);
         

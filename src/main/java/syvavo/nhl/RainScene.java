@@ -33,11 +33,11 @@ public class RainScene extends ParticleSystem
         p.lifetime = 2.0f;
         // One factor for all axes keeps drops uniformly scaled, and equal start and end scale
         // keeps size constant over life.
-        final float s = MathUtil.randomRange( 0.75f, 2.75f );
+        final float s = MathUtil.randomFloat( 0.75f, 2.75f );
         p.scaleStart.set( s, s, s );
         p.scaleEnd.set( s, s, s );
 
-        final float v = MathUtil.randomRange( 0.95f, 1.05f );
+        final float v = MathUtil.randomFloat( 0.95f, 1.05f );
 
         p.velocityStart.set( 8.0f, 0, -35.0f );
         // Only the end velocity is jittered: v in 0.95..1.05 gives x 8.98..9.92 and z

@@ -20,9 +20,9 @@ class Triangle {
 	
 	public boolean sharesEdge(Triangle other) {
 		int shared = 0;
-		if (hasVertex(a)) ++shared;
-		if (hasVertex(b)) ++shared;
-		if (hasVertex(c)) ++shared;
+		if (other.hasVertex(a)) ++shared;
+		if (other.hasVertex(b)) ++shared;
+		if (other.hasVertex(c)) ++shared;
 		return shared > 1;
 	}
 }

@@ -2,6 +2,7 @@ package valrarix._engine30;
 
 import android.annotation.SuppressLint;
 
+import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -80,28 +81,60 @@ public class AnimPlayer
 		{
 			Quaternion fq = boneFrames[index].getRotation(currentFrame);
 			Quaternion nq = boneFrames[index].getRotation(nextFrame);
-			QuaternionMath.interpolate(scratchA, fq, nq, frameCarry);
-			QuaternionMath.invert(scratchB, boneRest[index].getRotation(0));
+			QuaternionMath.slerp(scratchA, fq, nq, frameCarry);
+			QuaternionMath.conjugate(scratchB, boneRest[index].getRotation(0));
 			QuaternionMath.multiply(scratchA, scratchA, scratchB);
 			int offset = index * 4;
-			boneMatrices[offset + 0] = scratchA.a;
-			boneMatrices[offset + 1] = scratchA.b;
-			boneMatrices[offset + 2] = scratchA.c;
-			boneMatrices[offset + 3] = scratchA.d;
+			boneMatrices[offset + 0] = scratchA.x;
+			boneMatrices[offset + 1] = scratchA.y;
+			boneMatrices[offset + 2] = scratchA.z;
+			boneMatrices[offset + 3] = scratchA.w;
 
 			// Delta is the animated translation minus the rotated rest translation
 			Quaternion restDelta = boneRest[index].getDelta(0);
 			// The rest delta is rotated while scratchA still holds the rotation, before lerp
 			// overwrites scratchA.
-			QuaternionMath.rotate(scratchB, scratchA, restDelta);
+			QuaternionMath.transform(scratchB, scratchA, restDelta);
 			fq = boneFrames[index].getDelta(currentFrame);
 			nq = boneFrames[index].getDelta(nextFrame);
 			Quaternion.lerp(scratchA, fq, nq, frameCarry);
-			boneDeltas[offset + 0] = scratchA.a - scratchB.a;
-			boneDeltas[offset + 1] = scratchA.b - scratchB.b;
-			boneDeltas[offset + 2] = scratchA.c - scratchB.c;
-			boneDeltas[offset + 3] = scratchA.d - scratchB.d;
+			boneDeltas[offset + 0] = scratchA.x - scratchB.x;
+			boneDeltas[offset + 1] = scratchA.y - scratchB.y;
+			boneDeltas[offset + 2] = scratchA.z - scratchB.z;
+			boneDeltas[offset + 3] = scratchA.w - scratchB.w;
 		}
+		matrixBuffer.put(boneMatrices);
+		((Buffer) matrixBuffer).rewind();
+		deltaBuffer.put(boneDeltas);
+		((Buffer) deltaBuffer).rewind();
+	}
+
+	/**
+	 * Gives the player its bones: rest holds each bone's rest pose in frame 0, frames its animation.
+	 * Each update then fills the matrix and delta buffers, 4 floats per bone.
+	 */
+	public void setBones(BoneTrack[] rest, BoneTrack[] frames)
+	{
+		boneRest = rest;
+		boneFrames = frames;
+		boneMatrices = new float[frames.length * 4];
+		boneDeltas = new float[frames.length * 4];
+		matrixBuffer = BufferUtil.newFloatBuffer(boneMatrices.length);
+		deltaBuffer = BufferUtil.newFloatBuffer(boneDeltas.length);
+	}
+
+	/**
+	 * The listener is told each time playback reaches frame.
+	 */
+	public void addFrameListener(int frame, AnimFrameListener listener)
+	{
+		LinkedList<AnimFrameListener> listeners = frameListeners.get(frame);
+		if (listeners == null)
+		{
+			listeners = new LinkedList<AnimFrameListener>();
+			frameListeners.put(frame, listeners);
+		}
+		listeners.add(listener);
 	}
 
 	public void reset()

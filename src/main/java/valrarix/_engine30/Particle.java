@@ -165,10 +165,10 @@ public class Particle {
 
 			if (owner.tinted) {
 				if (owner.colorRamp == null) {
-					color.r = owner.startColor.r * tInv + owner.endColor.r * t;
-					color.g = owner.startColor.g * tInv + owner.endColor.g * t;
-					color.b = owner.startColor.b * tInv + owner.endColor.b * t;
-					color.a = owner.startColor.a * tInv + owner.endColor.a * t;
+					color.x = owner.startColor.x * tInv + owner.endColor.x * t;
+					color.y = owner.startColor.y * tInv + owner.endColor.y * t;
+					color.z = owner.startColor.z * tInv + owner.endColor.z * t;
+					color.w = owner.startColor.w * tInv + owner.endColor.w * t;
 				} else {
 					ParticleSystem.interpolateColor(color, t, owner.colorRamp);
 				}

@@ -188,10 +188,10 @@ public class ParticleSystem {
 		Quaternion startRampColor = colorRamp[startIndex];
 		Quaternion endRampColor = colorRamp[endIndex];
 
-		result.r = startRampColor.r * (1 - colorIndexInter) + endRampColor.r * (colorIndexInter);
-		result.g = startRampColor.g * (1 - colorIndexInter) + endRampColor.g * (colorIndexInter);
-		result.b = startRampColor.b * (1 - colorIndexInter) + endRampColor.b * (colorIndexInter);
-		result.a = startRampColor.a * (1 - colorIndexInter) + endRampColor.a * (colorIndexInter);
+		result.x = startRampColor.x * (1 - colorIndexInter) + endRampColor.x * (colorIndexInter);
+		result.y = startRampColor.y * (1 - colorIndexInter) + endRampColor.y * (colorIndexInter);
+		result.z = startRampColor.z * (1 - colorIndexInter) + endRampColor.z * (colorIndexInter);
+		result.w = startRampColor.w * (1 - colorIndexInter) + endRampColor.w * (colorIndexInter);
 	}
 
 	/**
@@ -217,12 +217,12 @@ public class ParticleSystem {
 			colorArray = new float[maxCount * 4 * 4];
 			indexArray = new int[maxCount * 6];
 
-			positionBuffer = BufferUtil.floatBuffer(maxCount * 4 * 3);
-			texCoordBuffer = BufferUtil.floatBuffer(maxCount * 4 * 2);
-			normalBuffer = BufferUtil.floatBuffer(maxCount * 4 * 3);
-			alphaBuffer = BufferUtil.floatBuffer(maxCount * 4 * 1);
-			colorBuffer = BufferUtil.floatBuffer(maxCount * 4 * 4);
-			indexBuffer = BufferUtil.intBuffer(maxCount * 6);
+			positionBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 3);
+			texCoordBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 2);
+			normalBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 3);
+			alphaBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 1);
+			colorBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 4);
+			indexBuffer = BufferUtil.newIntBuffer(maxCount * 6);
 
 			int vi = 0;
 
@@ -279,7 +279,7 @@ public class ParticleSystem {
 
 			// Texture coordinates and indices never change after this, so the index data is
 			// uploaded once as static.
-			IntBuffer buffer = BufferUtil.intBuffer(1);
+			IntBuffer buffer = BufferUtil.newIntBuffer(1);
 			GlApi.gl.genBuffers(1, buffer);
 			bufferId = buffer.get(0);
 			GlApi.gl.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferId);
@@ -295,7 +295,7 @@ public class ParticleSystem {
 	 */
 	private void releaseBuffers () {
 		if (bufferId != -1) {
-			IntBuffer buffer = BufferUtil.intBuffer(1);
+			IntBuffer buffer = BufferUtil.newIntBuffer(1);
 			buffer.put(bufferId);
 			((Buffer) buffer).rewind();
 			GlApi.gl.deleteBuffers(1, buffer);
@@ -350,7 +350,7 @@ public class ParticleSystem {
 
 					while (spawnTimer + nextSpawnOffset > lifetime) {
 						spawnTimer -= lifetime + nextSpawnOffset;
-						nextSpawnOffset = MathUtil.randomRange(-spawnJitter, spawnJitter);
+						nextSpawnOffset = MathUtil.randomFloat(-spawnJitter, spawnJitter);
 						spawnsRemaining += 1;
 					}
 				}
@@ -416,9 +416,9 @@ public class ParticleSystem {
 		if (modifier == null) {
 			// A spread of 0.01 or less counts as zero. A modifier replaces the spread entirely.
 			position.set(
-				spreadX > 0.01f ? MathUtil.randomRange(-spreadX, spreadX) : 0,
-				spreadY > 0.01f ? MathUtil.randomRange(-spreadY, spreadY) : 0,
-				spreadZ > 0.01f ? MathUtil.randomRange(-spreadZ, spreadZ) : 0
+				spreadX > 0.01f ? MathUtil.randomFloat(-spreadX, spreadX) : 0,
+				spreadY > 0.01f ? MathUtil.randomFloat(-spreadY, spreadY) : 0,
+				spreadZ > 0.01f ? MathUtil.randomFloat(-spreadZ, spreadZ) : 0
 			);
 		} else {
 			modifier.apply(position);
@@ -592,10 +592,10 @@ public class ParticleSystem {
 							break;
 						}
 
-						colorArray[vc] = particle.color.r;
-						colorArray[vc + 1] = particle.color.g;
-						colorArray[vc + 2] = particle.color.b;
-						colorArray[vc + 3] = particle.color.a;
+						colorArray[vc] = particle.color.x;
+						colorArray[vc + 1] = particle.color.y;
+						colorArray[vc + 2] = particle.color.z;
+						colorArray[vc + 3] = particle.color.w;
 
 						// Every corner carries the same angle and the particle center, so each
 						// quad is placed and rotated around its center.
@@ -698,8 +698,8 @@ public class ParticleSystem {
 	protected void updateColorFlag () {
 		// tinted starts true. Call this after changing colors so untinted systems skip color
 		// interpolation in Particle.advance().
-		boolean tinted = this.startColor.r != 1 || this.startColor.g != 1 || this.startColor.b != 1 || this.startColor.a != 1
-			|| this.endColor.r != 1 || this.endColor.g != 1 || this.endColor.b != 1 || this.endColor.a != 1 || this.colorRamp != null;
+		boolean tinted = this.startColor.x != 1 || this.startColor.y != 1 || this.startColor.z != 1 || this.startColor.w != 1
+			|| this.endColor.x != 1 || this.endColor.y != 1 || this.endColor.z != 1 || this.endColor.w != 1 || this.colorRamp != null;
 
 		this.tinted = tinted;
 	}

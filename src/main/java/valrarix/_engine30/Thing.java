@@ -148,7 +148,7 @@ public class Thing
 			if ( animation.getBoneCount() > 0 )
 				rnd.draw(st, animation);
 			else
-				rnd.draw(st, animation.getFrame(), animation.getNextFrame(), animation.getBlend());
+				rnd.draw(st, animation.getCurrentFrame(), animation.getNextFrame(), animation.getFrameCarry());
 		}
 		else
 			rnd.draw(st);
