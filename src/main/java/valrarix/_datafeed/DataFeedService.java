@@ -11,7 +11,10 @@ import android.os.Message;
 import android.os.Messenger;
 
 import syvavo.nhl.feed.NhlFeed;
+import syvavo.nhl.feed.NhlFeedProvider;
 import syvavo.nhl.feed.ScoresSource;
+import syvavo.nhl.feed.TeamFeed;
+import syvavo.nhl.feed.TeamScheduleSource;
 
 import java.util.ArrayList;
 
@@ -94,6 +97,12 @@ public class DataFeedService extends Service {
 		switch (aFeedId) {
 		case 3:
 			return new NhlFeed();
+		case 4:
+			return new TeamFeed();
+		case 5:
+			return new NhlFeedProvider();
+		case 6:
+			return new TeamScheduleSource();
 		case 7:
 			return new ScoresSource();
 		}
