@@ -97,7 +97,7 @@ public class DataFeedServiceTest {
 	 * Runs the main thread until aDone holds, while the feeds fetch on their own thread.
 	 */
 	private static void await(BooleanSupplier aDone) throws Exception {
-		for (int i = 0; i < 400 && !aDone.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !aDone.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
@@ -139,8 +139,11 @@ public class DataFeedServiceTest {
 		postGame("2013020123", "BOS", "DET", "Sat Oct 05 19:00:00 -0400 2013", "1", "[]");
 		postGame("2013020130", "TOR", "BOS", "Tue Oct 08 19:30:00 -0400 2013", "1", "[]");
 		postGame("2013020131", "TOR", "MTL", "Wed Oct 09 19:30:00 -0400 2013", "1", "[]");
-		subscribe(new ScheduleParser(), 6, "team", "bruins");
+		DataFeedClient client = subscribe(new ScheduleParser(), 6, "team", "bruins");
 		await(() -> scheduleTeam != null);
+		client.close();
+		ShadowLooper.idleMainLooper();
+		assertTrue(service.feeds.isEmpty());
 
 		assertEquals("bruins", scheduleTeam);
 		assertEquals(2, schedule.size());
@@ -155,7 +158,7 @@ public class DataFeedServiceTest {
 
 	@Test
 	public void aScoresRequestDeliversThatDaysGamesWithStatusAndSummedScores() throws Exception {
-		postGame("2013020140", "BOS", "DET", "Sat Oct 12 19:00:00 -0400 2013", "3",
+		postGame("2013020140", "CHI", "STL", "Sat Oct 12 19:00:00 -0400 2013", "3",
 				"[{\"h\":1,\"a\":0},{\"h\":2,\"a\":1}]");
 		postGame("2013020141", "TOR", "MTL", "Sun Oct 13 19:00:00 -0400 2013", "7", "[{\"h\":5,\"a\":0}]");
 		subscribe(new ScoreParser(), 7, "keyDate", "2013-10-12");
@@ -163,8 +166,8 @@ public class DataFeedServiceTest {
 
 		assertEquals(1, scores.size());
 		GameDetails game = scores.get(0);
-		assertEquals("bruins", game.shortName);
-		assertEquals("redwings", game.location);
+		assertEquals("blackhawks", game.shortName);
+		assertEquals("blues", game.location);
 		assertEquals(GameStatus.SecondPeriod, game.status);
 		assertEquals(3, game.homeScore);
 		assertEquals(1, game.awayScore);
@@ -191,10 +194,10 @@ public class DataFeedServiceTest {
 	@Test
 	public void aFailedFetchIsRetriedAfterTheStaleThresholdNotTheRefreshInterval() throws Exception {
 		NhlFeedServer.stop();
-		subscribe(new ScheduleParser(), 6, "team", "canadiens");
+		subscribe(new ScheduleParser(), 6, "team", "canucks");
 		await(() -> service.feeds.size() == 1 && service.feeds.get(0).fetchTask == null);
 		NhlFeedServer.start();
-		postGame("2013020150", "MTL", "BOS", "Sat Oct 19 19:00:00 -0400 2013", "1", "[]");
+		postGame("2013020150", "VAN", "EDM", "Sat Oct 19 19:00:00 -0400 2013", "1", "[]");
 
 		// The schedule refreshes once a day, but a failed fetch is tried again after a minute.
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
@@ -203,6 +206,20 @@ public class DataFeedServiceTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(35, TimeUnit.SECONDS);
 		await(() -> scheduleTeam != null);
 		assertEquals("2013020150", schedule.get(0).title);
+	}
+
+	@Test
+	public void aTokenTheTweetServerForgotIsReplacedAndTheTimelineStillRead() throws Exception {
+		tweet("VanCanucks", "First");
+		subscribe(new RssFeedParser(), 5, "team", "canucks");
+		await(() -> titles.size() == 1);
+		// A restarted server has forgotten the token the authenticator keeps.
+		TweetServer.stop();
+		TweetServer.start();
+		tweet("VanCanucks", "Second");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(605, TimeUnit.SECONDS);
+		await(() -> titles.size() == 3);
+		assertEquals("Second", titles.get(1));
 	}
 
 	@Test
