@@ -54,9 +54,9 @@ public class RainScene extends ParticleSystem
     public void setupDraw( RenderContext renderContext )
     {
         // 3042 = GL_BLEND
-        GlApi.instance.enable( 3042 );
+        GlApi.gl.enable( 3042 );
         // 1 = GL_ONE, 771 = GL_ONE_MINUS_SRC_ALPHA
-        GlApi.instance.blendFunc( 1, 771 );
+        GlApi.gl.blendFunc( 1, 771 );
     }
 
     @Override

@@ -54,7 +54,7 @@ public class EtcTextureLoader extends TextureLoader
 				texture = ETC1Util.createTexture(inStream);
 				
 				ETC1Util.loadTexture(targetId, 0, 0, GLES30.GL_RGB, GLES30.GL_UNSIGNED_BYTE, texture);
-				int err = GlApi.instance.getError();
+				int err = GlApi.gl.getError();
 				if(err != 0) {
 					Log2.log("Error loading etc1 texture 0x%x", err);
 				}

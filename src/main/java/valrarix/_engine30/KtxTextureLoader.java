@@ -90,7 +90,7 @@ public class KtxTextureLoader extends TextureLoader
 		}
 		
 		// Report any OpenGL error left over from before the upload
-		int err = GlApi.instance.getError();
+		int err = GlApi.gl.getError();
 		if(err != 0) {
 			Log2.error(String.format(" - TextureLoader detected error before uploading mips: 0x%x", err));
 		}
@@ -108,17 +108,17 @@ public class KtxTextureLoader extends TextureLoader
 	    	final int mipWidth = Math.max(1, header.pixelWidth >> mip.level);
 	    	final int mipHeight = Math.max(1, header.pixelHeight >> mip.level);
 	    	
-	    	GlApi.instance.compressedTexImage2D(targetId, mip.level, header.glInternalFormat, mipWidth, 
+	    	GlApi.gl.compressedTexImage2D(targetId, mip.level, header.glInternalFormat, mipWidth, 
 	    			mipHeight, 0, mip.imageSize, data);
 	    	
 	    	// Check for OpenGL errors
-	    	err = GlApi.instance.getError();
+	    	err = GlApi.gl.getError();
 	    	if( err != 0 ) {
 	    		Log2.error( String.format(" - Error %d uploading mip level 0x%x to OpenGL!", err, mip.level));
 	    		throw new RuntimeException();
 	    	}
 	    	else {
-	    		GlApi.instance.flush();
+	    		GlApi.gl.flush();
 	    	}
 	    }
 		
