@@ -56,7 +56,7 @@ public class CrowdMember {
 	
 	public void draw(RenderContext cxt, float timeDelta) {
 	    animation.update(timeDelta);
-		cxt.getState().setUniform(45,color);
-		cxt.drawMesh(cxt.meshes.find(name), animation.getCurrentFrame());
+		cxt.getState().setParameter(45,color);
+		cxt.drawMesh(cxt.meshes.get(name), animation.getCurrentFrame());
 	}
 }

@@ -92,8 +92,8 @@ public class FireworkEmitter extends ParticleSystem {
         BoneTrack tagMin = fx.getTrack("tag_xyz_min");
         BoneTrack tagMax = fx.getTrack("tag_xyz_max");
         
-        state.setUniform(47, tagMin.getValue());
-        state.setUniform(48, tagMax.getValue());
+        state.setParameter(47, tagMin.getValue());
+        state.setParameter(48, tagMax.getValue());
     }
     
     @Override

@@ -448,9 +448,9 @@ public class ParticleSystem {
 			RenderState state;
 
 			renderer = context.meshes.get(meshName);
-			state = context.shaders.get(shaderName);
+			state = context.renderStates.get(shaderName);
 
-			context.bindState(state);
+			context.setRenderState(state);
 			state.setParameter(15, 0);
 
 			context.textures.bind(textureName);
@@ -464,7 +464,7 @@ public class ParticleSystem {
 			}
 
 			if (autoRotate) {
-				context.rotate(context.getCamera().getRotation().getAngle() - 90, 0, 0, 1);
+				context.rotate(context.getCamera().getRotation().w - 90, 0, 0, 1);
 			}
 
 			context.translate(x, y, z);
@@ -534,8 +534,8 @@ public class ParticleSystem {
 			return;
 		}
 
-		RenderState shader = context.shaders.get(shaderName);
-		context.bindState(shader);
+		RenderState shader = context.renderStates.get(shaderName);
+		context.setRenderState(shader);
 
 		context.textures.bind(textureName);
 
@@ -658,7 +658,7 @@ public class ParticleSystem {
 		Vector3.cross(rotationAxis, direction, streakTo);
 		rotationAxis.normalize();
 		// Angle between the two directions, converted from radians to degrees.
-		context.setRotation(((float) Math.acos(streakTo.dot(direction))) * 57.295776f, rotationAxis.x, rotationAxis.y,
+		context.rotate(((float) Math.acos(streakTo.dot(direction))) * 57.295776f, rotationAxis.x, rotationAxis.y,
 			rotationAxis.z);
 	}
 

@@ -119,7 +119,7 @@ public class Thing
 	{	
 		// The render state is set before the transform and overlay so that setInt and the texture
 		// bind apply to it.
-		Renderer rnd = ctx.models.getRenderer(modelName);
+		Renderer rnd = ctx.meshes.get(modelName);
 		RenderState st = ctx.renderStates.get(textureName);
 		ctx.setRenderState(st);
 		
@@ -128,7 +128,7 @@ public class Thing
 		// Bind the overlay if there is one
 		if(overlayName != null)
 		{
-			st.setInt( 15, 0 );
+			st.setParameter( 15, 0 );
 			ctx.textures.bind( overlayName );
 		}
 		
@@ -136,7 +136,7 @@ public class Thing
 			preDraw.apply(ctx, st);
 		
 		// Compute any expensive uniforms (like position, spin, animation, etc)
-		ctx.computeUniforms();
+		ctx.commitMatrices();
 		
 		// Update pick position while the matrix is still loaded
 		if ( pickable )
@@ -269,10 +269,10 @@ public class Thing
 	public void unload(RenderContext ctx) {
 		
 		if(modelName != null)
-			ctx.models.unloadModel( modelName );
+			ctx.meshes.release( modelName );
 		
 		if(overlayName != null)
-			ctx.textures.unloadTexture( overlayName );
+			ctx.textures.release( overlayName );
 		
 		if(model != null)
 			model.releaseTextures( ctx );
