@@ -22,7 +22,7 @@ public class Renderer
 	private final ArrayList<float[]> frames = new ArrayList<float[]>();
 	private final FloatBuffer texCoords;
 	private final ShortBuffer indices;
-	private final HashMap<String, Quaternion> tracks = new HashMap<String, Quaternion>();
+	private final HashMap<String, BoneTrack> tracks = new HashMap<String, BoneTrack>();
 	private final FloatBuffer positions;
 	private RenderState state;
 
@@ -50,7 +50,8 @@ public class Renderer
 					triangles.add(Short.parseShort(w[i]));
 			}
 			else if (w[0].equals("track")) {
-				tracks.put(w[1], new Quaternion(Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]), Float.parseFloat(w[5])));
+				Quaternion value = new Quaternion(Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]), Float.parseFloat(w[5]));
+				tracks.put(w[1], new BoneTrack(new Quaternion[] { new Quaternion(0, 0, 0, 1) }, new Quaternion[] { value }));
 			}
 		}
 		frames.add(toArray(frame));
@@ -75,6 +76,14 @@ public class Renderer
 	public void draw(RenderState state)
 	{
 		draw(state, 0, -1, 0);
+	}
+
+	/**
+	 * Draws the animation's current frame blended toward its next.
+	 */
+	public void draw(RenderState state, AnimPlayer animation)
+	{
+		draw(state, animation.getCurrentFrame(), animation.getNextFrame(), animation.getFrameCarry());
 	}
 
 	/**
@@ -111,5 +120,13 @@ public class Renderer
 	{
 		state.disable(0);
 		state.disable(4);
+	}
+
+	/**
+	 * The named track, or null when the mesh has none by that name.
+	 */
+	public BoneTrack getTrack(String name)
+	{
+		return tracks.get(name);
 	}
 }
