@@ -1,5 +1,7 @@
 package valrarix._engine30;
 
+import android.view.SurfaceHolder;
+
 import java.nio.Buffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -45,10 +47,10 @@ public class GlRecorder extends GlApi
 		return found;
 	}
 
-	@Override public void createSurface(EglSurfaceInfo info) { record("createSurface " + info); }
-	@Override public void makeCurrent(EglSurfaceInfo info) { }
-	@Override public void swapBuffers(EglSurfaceInfo info) { record("swapBuffers"); }
-	@Override public void destroySurface(EglSurfaceInfo info) { record("destroySurface"); info.reset(); }
+	@Override public void createSurface(SurfaceHolder holder) { record("createSurface"); }
+	@Override public void makeCurrent(SurfaceHolder holder) { }
+	@Override public void swapBuffers(SurfaceHolder holder) { record("swapBuffers"); }
+	@Override public void destroySurface(SurfaceHolder holder) { record("destroySurface"); }
 
 	@Override public void viewport(int x, int y, int width, int height) { record("viewport " + width + "x" + height); }
 	@Override public void clearColor(float r, float g, float b, float a) { }

@@ -28,7 +28,9 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 	protected ThingManager scene;
 
 	private final Handler handler = new Handler();
-	private final EglSurfaceInfo surface = new EglSurfaceInfo();
+	private SurfaceHolder holder;
+	private int width = 0;
+	private int height = 0;
 	private boolean visible = false;
 	private boolean animationEnabled = false;
 	private boolean scrollingEnabled = false;
@@ -79,16 +81,17 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 	public void onSurfaceCreated(SurfaceHolder holder)
 	{
 		super.onSurfaceCreated(holder);
-		surface.setSurfaceHolder(holder);
-		GlApi.gl.createSurface(surface);
+		this.holder = holder;
+		GlApi.gl.createSurface(holder);
 	}
 
 	@Override
 	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		super.onSurfaceChanged(holder, format, width, height);
-		surface.setSize(width, height);
-		GlApi.gl.makeCurrent(surface);
+		this.width = width;
+		this.height = height;
+		GlApi.gl.makeCurrent(holder);
 		context.setViewport(width, height);
 		schedule(0);
 	}
@@ -97,7 +100,8 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 	public void onSurfaceDestroyed(SurfaceHolder holder)
 	{
 		handler.removeCallbacks(frame);
-		GlApi.gl.destroySurface(surface);
+		width = 0;
+		GlApi.gl.destroySurface(holder);
 		super.onSurfaceDestroyed(holder);
 	}
 
@@ -127,7 +131,7 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 	{
 		super.onTouchEvent(event);
 		if (scene != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			scene.pick(event.getX(), event.getY(), surface.getWidth(), surface.getHeight(), event.getPointerId(0), true);
+			scene.pick(event.getX(), event.getY(), width, height, event.getPointerId(0), true);
 		}
 	}
 
@@ -160,14 +164,14 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 	 */
 	protected void drawFrame()
 	{
-		if (!visible || surface.getWidth() == 0)
+		if (!visible || width == 0)
 			return;
 
 		long now = SystemClock.uptimeMillis();
 		float elapsed = (now - lastFrameTime) / 1000f;
 		lastFrameTime = now;
 
-		GlApi.gl.makeCurrent(surface);
+		GlApi.gl.makeCurrent(holder);
 		GlApi.gl.clearColor(0, 0, 0, 1);
 		GlApi.gl.clear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 		if (scene != null) {
@@ -175,7 +179,7 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 				scene.update(elapsed);
 			scene.drawThings(context);
 		}
-		GlApi.gl.swapBuffers(surface);
+		GlApi.gl.swapBuffers(holder);
 
 		if (animationEnabled)
 			schedule(FRAME_TIME);

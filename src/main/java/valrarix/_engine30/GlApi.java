@@ -1,18 +1,22 @@
 package valrarix._engine30;
 
 import android.opengl.GLES20;
+import android.view.SurfaceHolder;
 
 import java.nio.Buffer;
 import java.nio.IntBuffer;
+import java.util.HashMap;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
 
 /**
  * The GL calls the engine makes, behind one static object, so that a host without a GPU can put a
- * stand-in in its place. It also owns the one EGL context that every wallpaper surface draws with.
+ * stand-in in its place. It also owns the one EGL context that every wallpaper surface draws with,
+ * and each surface's EglSurfaceInfo, so that nothing else touches EGL.
  */
 public class GlApi
 {
@@ -28,12 +32,13 @@ public class GlApi
 	private EGLDisplay display;
 	private EGLConfig config;
 	private EGLContext context;
+	private final HashMap<SurfaceHolder, EglSurfaceInfo> surfaces = new HashMap<SurfaceHolder, EglSurfaceInfo>();
 
 	/**
-	 * Makes a window surface for the holder in info and makes it current, creating the shared
-	 * context on the first call.
+	 * Makes a window surface for the holder and makes it current, creating the shared context on
+	 * the first call.
 	 */
-	public void createSurface(EglSurfaceInfo info)
+	public void createSurface(SurfaceHolder holder)
 	{
 		if (context == null) {
 			egl = (EGL10) EGLContext.getEGL();
@@ -45,28 +50,32 @@ public class GlApi
 			config = configs[0];
 			context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[] { EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE });
 		}
-		info.setSurface(egl.eglCreateWindowSurface(display, config, info.getSurfaceHolder(), null));
-		makeCurrent(info);
+		EglSurfaceInfo info = new EglSurfaceInfo();
+		info.setSurfaceHolder(holder);
+		info.setSurface(egl.eglCreateWindowSurface(display, config, holder, null));
+		surfaces.put(holder, info);
+		makeCurrent(holder);
 	}
 
-	public void makeCurrent(EglSurfaceInfo info)
+	public void makeCurrent(SurfaceHolder holder)
 	{
-		egl.eglMakeCurrent(display, info.getSurface(), info.getSurface(), context);
+		EGLSurface surface = surfaces.get(holder).getSurface();
+		egl.eglMakeCurrent(display, surface, surface, context);
 	}
 
-	public void swapBuffers(EglSurfaceInfo info)
+	public void swapBuffers(SurfaceHolder holder)
 	{
-		egl.eglSwapBuffers(display, info.getSurface());
+		egl.eglSwapBuffers(display, surfaces.get(holder).getSurface());
 	}
 
 	/**
-	 * Destroys the surface and keeps the context, so loaded meshes, shaders and textures live on.
+	 * Destroys the holder's surface and keeps the context, so loaded meshes, shaders and textures
+	 * live on.
 	 */
-	public void destroySurface(EglSurfaceInfo info)
+	public void destroySurface(SurfaceHolder holder)
 	{
 		egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, context);
-		egl.eglDestroySurface(display, info.getSurface());
-		info.reset();
+		egl.eglDestroySurface(display, surfaces.remove(holder).getSurface());
 	}
 
 	public void viewport(int x, int y, int width, int height) { GLES20.glViewport(x, y, width, height); }
