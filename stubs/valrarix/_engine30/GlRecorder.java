@@ -56,7 +56,6 @@ public class GlRecorder extends GlApi
 	@Override public void clearColor(float r, float g, float b, float a) { }
 	@Override public void clear(int mask) { record("clear"); }
 	@Override public void enable(int cap) { record("enable " + cap); }
-	@Override public void disable(int cap) { record("disable " + cap); }
 	@Override public void blendFunc(int sfactor, int dfactor) { record("blendFunc " + sfactor + " " + dfactor); }
 	@Override public int getError() { return 0; }
 	@Override public void flush() { }
@@ -88,7 +87,6 @@ public class GlRecorder extends GlApi
 		return nextId++;
 	}
 
-	@Override public void deleteProgram(int program) { record("deleteProgram " + program); }
 	@Override public void useProgram(int program) { this.program = program; }
 
 	/**

@@ -58,11 +58,6 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 		this.scene = scene;
 	}
 
-	public RenderContext getRenderContext()
-	{
-		return context;
-	}
-
 	/**
 	 * With animation off, a frame is drawn only when something changes (shown, scrolled, resized).
 	 */

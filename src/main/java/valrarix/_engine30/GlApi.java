@@ -82,7 +82,6 @@ public class GlApi
 	public void clearColor(float r, float g, float b, float a) { GLES20.glClearColor(r, g, b, a); }
 	public void clear(int mask) { GLES20.glClear(mask); }
 	public void enable(int cap) { GLES20.glEnable(cap); }
-	public void disable(int cap) { GLES20.glDisable(cap); }
 	public void blendFunc(int sfactor, int dfactor) { GLES20.glBlendFunc(sfactor, dfactor); }
 	public int getError() { return GLES20.glGetError(); }
 	public void flush() { GLES20.glFlush(); }
@@ -130,7 +129,6 @@ public class GlApi
 		return program;
 	}
 
-	public void deleteProgram(int program) { GLES20.glDeleteProgram(program); }
 	public void useProgram(int program) { GLES20.glUseProgram(program); }
 	public int getUniformLocation(int program, String name) { return GLES20.glGetUniformLocation(program, name); }
 	public int getAttribLocation(int program, String name) { return GLES20.glGetAttribLocation(program, name); }

@@ -202,17 +202,10 @@ public class RenderContext
 			RenderState state = loaded.get(name);
 			if (state == null) {
 				String[] sources = readText(name, "shader").split("// fragment");
-				state = new RenderState(name, GlApi.gl.createProgram(sources[0], sources[1]));
+				state = new RenderState(GlApi.gl.createProgram(sources[0], sources[1]));
 				loaded.put(name, state);
 			}
 			return state;
-		}
-
-		public void release(String name)
-		{
-			RenderState state = loaded.remove(name);
-			if (state != null)
-				GlApi.gl.deleteProgram(state.program);
 		}
 	}
 

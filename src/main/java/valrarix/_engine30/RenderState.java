@@ -11,13 +11,11 @@ import java.util.Arrays;
  */
 public class RenderState
 {
-	public final String name;
 	public final int program;
 	private final int[] locations = new int[64];
 
-	public RenderState(String name, int program)
+	public RenderState(int program)
 	{
-		this.name = name;
 		this.program = program;
 		Arrays.fill(locations, -2);
 	}

@@ -18,9 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import syvavo.nhl.CrowdSystem;
+import syvavo.nhl.FireworkEmitter;
 import syvavo.nhl.Section;
 import syvavo.nhl.Vertex;
 
@@ -67,13 +69,9 @@ public class BaseWallpaperEngineTest {
 				crowd.draw(ctx);
 			}
 		});
-		Thing burst = new Thing();
-		burst.model = new ParticleSystem() {
-			{
-				burstCount = 3;
-			}
-		};
-		scene.add(burst);
+		Thing fireworks = new Thing();
+		fireworks.model = new FireworkEmitter(null);
+		scene.add(fireworks);
 		Thing model = new Thing();
 		model.modelName = "crowd_guy_00";
 		model.textureName = "crowd_guy";
@@ -85,13 +83,28 @@ public class BaseWallpaperEngineTest {
 
 		assertEquals(2, gl.find("bufferData").size());
 		List<String> draws = gl.find("drawElements");
-		assertEquals(6, draws.size());
+		assertEquals(35, draws.size());
 		assertTrue(draws.get(0), draws.get(0).matches("drawElements [1-9]\\d* indices, program 3, texture 4"));
-		// The particle system's mesh once, then each of its three live particles.
-		String particle = "drawElements 6 indices, program 5, texture 6";
-		assertEquals(Arrays.asList(particle, particle, particle, particle), draws.subList(1, 5));
-		assertEquals("drawElements 6 indices, program 7, texture 6", draws.get(5));
+		// The burst's mesh once, then each of its 32 live particles, blended.
+		assertEquals(Collections.nCopies(33, "drawElements 6 indices, program 5, texture 6"), draws.subList(1, 34));
+		assertEquals(Arrays.asList("enable 3042"), gl.find("enable"));
+		assertEquals("drawElements 6 indices, program 7, texture 6", draws.get(34));
 		assertEquals(1, gl.find("swapBuffers").size());
+	}
+
+	@Test
+	public void everyNameTheScenePartsDrawWithHasData() {
+		RenderContext ctx = new RenderContext();
+		for (String shader : new String[] { "p_basic", "p_fireworks", "crowd", "crowd_guy" }) {
+			assertTrue(ctx.renderStates.get(shader).program > 0);
+		}
+		for (String mesh : new String[] { "plane_16x16", "fw", "confetti", "rain", "crowd_guy_00", "crowd_guy_01", "crowd_guy_02", "crowd_guy_03" }) {
+			ctx.meshes.get(mesh).draw(ctx.renderStates.get("p_basic"));
+		}
+		assertEquals(8, gl.find("drawElements 6 indices").size());
+		for (String texture : new String[] { "white", "white_dot", "streak", "raindrop" }) {
+			assertTrue(ctx.textures.bind(texture).targetWidth > 0);
+		}
 	}
 
 	@Test
@@ -136,7 +149,7 @@ public class BaseWallpaperEngineTest {
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 400, 0));
 		assertEquals(1, picks[0]);
 
-		Camera camera = engine.getRenderContext().getCamera();
+		Camera camera = engine.context.getCamera();
 		engine.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
 		assertEquals(90, camera.heading, 0.001f);
 		engine.setScrollingEnabled(true);
