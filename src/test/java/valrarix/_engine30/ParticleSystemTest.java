@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import syvavo.nhl.ConfettiEmitter;
+import syvavo.nhl.FireworkEmitter;
 import syvavo.nhl.RainScene;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,25 @@ public class ParticleSystemTest {
 		assertEquals(-35.0f, drop.velocityStart.z, 0);
 		assertEquals(drop.scaleStart.x, drop.scaleEnd.z, 0);
 		assertTrue(drop.velocityEnd.x >= 9.45f * 0.95f && drop.velocityEnd.x <= 9.45f * 1.05f);
+	}
+
+	@Test
+	public void aFireworkBurstsOnceIntoStreaksOfItsColour() {
+		FireworkEmitter firework = new FireworkEmitter(new Quaternion(0.1f, 0.2f, 0.3f, 1));
+		firework.update(0.01f);
+		assertEquals(32, alive(firework));
+		for (Particle streak : firework.particles) {
+			assertTrue(streak.lifetime >= 0.75f && streak.lifetime < 0.95f);
+			float speed = streak.velocityStart.length();
+			assertTrue(speed >= 7 && speed < 12.0001f);
+			assertTrue(streak.velocityStart.y <= 0);
+			assertEquals(streak.velocityStart.z - 4, streak.velocityEnd.z, 1e-5f);
+			assertEquals(streak.velocityEnd.length() * 0.05f, streak.scaleEnd.z, 1e-5f);
+			assertEquals(0.7f, streak.color.x, 1e-5f);
+			assertEquals(0, streak.color.w, 1e-5f);
+		}
+		firework.update(1.0f);
+		firework.update(0.01f);
+		assertEquals(0, alive(firework));
 	}
 }
