@@ -93,7 +93,7 @@ public class DataFeedService extends Service {
 	/**
 	 * The feed ids the clients ask for.
 	 */
-	protected DataFeed createFeed(int aFeedId) {
+	private DataFeed createFeed(int aFeedId) {
 		switch (aFeedId) {
 		case 3:
 			return new NhlFeed();
