@@ -43,7 +43,9 @@ import syvavo.nhl.billboard.GameStatus;
 import syvavo.nhl.billboard.ScheduleEntry;
 import syvavo.nhl.feed.RssFeedParser;
 import syvavo.nhl.feed.ScheduleListener;
+import syvavo.nhl.feed.ScheduleParser;
 import syvavo.nhl.feed.ScoreListener;
+import syvavo.nhl.feed.ScoreParser;
 import syvavo.nhl.feed.TeamListListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,7 @@ public class DataFeedServiceTest {
 	 * Runs the main thread until aDone holds, while the feeds fetch on their own thread.
 	 */
 	private static void await(BooleanSupplier aDone) throws Exception {
-		for (int i = 0; i < 400 && !aDone.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !aDone.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
@@ -133,15 +135,103 @@ public class DataFeedServiceTest {
 	}
 
 	@Test
+	public void aScheduleRequestDeliversTheTeamsGamesHomeAndAway() throws Exception {
+		postGame("2013020123", "BOS", "DET", "Sat Oct 05 19:00:00 -0400 2013", "1", "[]");
+		postGame("2013020130", "TOR", "BOS", "Tue Oct 08 19:30:00 -0400 2013", "1", "[]");
+		postGame("2013020131", "TOR", "MTL", "Wed Oct 09 19:30:00 -0400 2013", "1", "[]");
+		DataFeedClient client = subscribe(new ScheduleParser(), 6, "team", "bruins");
+		await(() -> scheduleTeam != null);
+		client.close();
+		ShadowLooper.idleMainLooper();
+		assertTrue(service.feeds.isEmpty());
+
+		assertEquals("bruins", scheduleTeam);
+		assertEquals(2, schedule.size());
+		assertEquals("2013020123", schedule.get(0).title);
+		assertEquals("bruins", schedule.get(0).subtitle);
+		assertEquals("redwings", schedule.get(0).venue);
+		assertEquals("mapleleafs", schedule.get(1).subtitle);
+		assertEquals("bruins", schedule.get(1).venue);
+		assertEquals(new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US).parse("Tue Oct 08 19:30:00 -0400 2013"),
+				schedule.get(1).date);
+	}
+
+	@Test
+	public void aScoresRequestDeliversThatDaysGamesWithStatusAndSummedScores() throws Exception {
+		postGame("2013020140", "CHI", "STL", "Sat Oct 12 19:00:00 -0400 2013", "3",
+				"[{\"h\":1,\"a\":0},{\"h\":2,\"a\":1}]");
+		postGame("2013020141", "TOR", "MTL", "Sun Oct 13 19:00:00 -0400 2013", "7", "[{\"h\":5,\"a\":0}]");
+		subscribe(new ScoreParser(), 7, "keyDate", "2013-10-12");
+		await(() -> !scores.isEmpty());
+
+		assertEquals(1, scores.size());
+		GameDetails game = scores.get(0);
+		assertEquals("blackhawks", game.shortName);
+		assertEquals("blues", game.location);
+		assertEquals(GameStatus.SecondPeriod, game.status);
+		assertEquals(3, game.homeScore);
+		assertEquals(1, game.awayScore);
+		assertEquals(12, game.periodNumber);
+		assertEquals(34, game.clockSeconds);
+	}
+
+	@Test
+	public void newsAndTeamTweetsArriveAsItemsWithoutWideCharacters() throws Exception {
+		post("http://www.nhl.com/rss/news.xml", "{\"title\":\"Bruins open at home\",\"link\":\"http://www.nhl.com/1\"}");
+		post("http://www.nhl.com/rss/news.xml", "{\"title\":\"Snow \u2603 day\",\"link\":\"http://www.nhl.com/2\"}");
+		tweet("NHLBruins", "Game day & puck drop");
+		tweet("NHLBruins", "\u65e5\u672c");
+		DataFeedClient client = subscribe(new RssFeedParser(), 4, "team", "bruins");
+		Bundle team = new Bundle();
+		team.putString("team", "bruins");
+		client.subscribe(5, team);
+		await(() -> titles.size() == 2);
+
+		assertTrue(titles.contains("Bruins open at home"));
+		assertTrue(titles.contains("Game day & puck drop"));
+	}
+
+	@Test
+	public void aFailedFetchIsRetriedAfterTheStaleThresholdNotTheRefreshInterval() throws Exception {
+		NhlFeedServer.stop();
+		subscribe(new ScheduleParser(), 6, "team", "canucks");
+		await(() -> service.feeds.size() == 1 && service.feeds.get(0).fetchTask == null);
+		NhlFeedServer.start();
+		postGame("2013020150", "VAN", "EDM", "Sat Oct 19 19:00:00 -0400 2013", "1", "[]");
+
+		// The schedule refreshes once a day, but a failed fetch is tried again after a minute.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+		assertNull(service.feeds.get(0).fetchTask);
+		assertNull(scheduleTeam);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(35, TimeUnit.SECONDS);
+		await(() -> scheduleTeam != null);
+		assertEquals("2013020150", schedule.get(0).title);
+	}
+
+	@Test
+	public void aTokenTheTweetServerForgotIsReplacedAndTheTimelineStillRead() throws Exception {
+		tweet("VanCanucks", "First");
+		subscribe(new RssFeedParser(), 5, "team", "canucks");
+		await(() -> titles.size() == 1);
+		// A restarted server has forgotten the token the authenticator keeps.
+		TweetServer.stop();
+		TweetServer.start();
+		tweet("VanCanucks", "Second");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(605, TimeUnit.SECONDS);
+		await(() -> titles.size() == 3);
+		assertEquals("Second", titles.get(1));
+	}
+
+	@Test
 	public void aReplyOverTenThousandCharactersArrivesWhole() throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 150; i++) {
 			text.append('x');
 		}
 		for (int i = 0; i < 60; i++) {
-			tweet("nhl", i + " " + text);
+			tweet("DetroitRedWings", i + " " + text);
 		}
-		subscribe(new RssFeedParser(), 3, "team", "nhl");
+		subscribe(new RssFeedParser(), 5, "team", "redwings");
 		await(() -> titles.size() == 60);
 		assertEquals("59 " + text, titles.get(0));
 		assertEquals("0 " + text, titles.get(59));
