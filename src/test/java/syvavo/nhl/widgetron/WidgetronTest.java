@@ -45,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -282,5 +283,45 @@ public class WidgetronTest {
 		deliverToService();
 		assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(context).getNextStartedActivity().getAction());
 		assertNull(shadowOf(context).getNextStartedActivity());
+	}
+
+	@Test
+	public void nightFollowsTheSunAtTheLastLocationElseFixedHoursAndEachStyleHasItsLayout() throws Exception {
+		placeWidget();
+		WidgetronWidget widget = widget();
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		widget.update(service, noon.getTimeInMillis());
+		widget.updateLayout(service, noon.getTimeInMillis());
+		assertEquals(R.drawable.widgetron_nhl_countdown, imageOf(R.id.widgetron_background));
+
+		// New York's noon is night in Tokyo.
+		Location tokyo = new Location(LocationManager.NETWORK_PROVIDER);
+		tokyo.setLatitude(35.7);
+		tokyo.setLongitude(139.7);
+		shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, tokyo);
+		widget.update(service, noon.getTimeInMillis());
+		widget.updateLayout(service, noon.getTimeInMillis());
+		assertEquals(R.drawable.widgetron_nhl_countdownnight, imageOf(R.id.widgetron_background));
+		assertNull(shown(R.id.widgetron2013_clock));
+
+		Intent settings = new Intent(context, WidgetronService.class).setAction(ServiceBase.ACTION_CONFIGURE);
+		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "nhl").putExtra("widgetronStyle", "2013");
+		service.onStartCommand(settings, 0, 1);
+		assertNotNull(shown(R.id.widgetron2013_clock));
+		assertEquals(R.drawable.widgetron_screen, imageOf(R.id.widgetron2013_background));
+	}
+
+	@Test
+	public void aStoredTeamThatIsNotBoughtGivesWayToTheLeague() throws Exception {
+		prefs.setWidgetronTeam(1, "bruins");
+		placeWidget();
+		assertEquals("nhl", widget().getTeam());
+		assertNotNull(shown(R.id.widgetron_selectteam));
+
+		BillingHelper.owned.add("bruins_bundle2013");
+		service = null;
+		placeWidget();
+		assertEquals("bruins", widget().getTeam());
 	}
 }
