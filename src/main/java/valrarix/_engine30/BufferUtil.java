@@ -1,9 +1,12 @@
 package valrarix._engine30;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -59,16 +62,32 @@ public class BufferUtil {
 	private static Uri addRingtone(Context context, File file, String title, String album) {
 		String path = file.getAbsolutePath();
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, path);
+		// From Android 10 the media store names the file itself and takes no path.
+		if (Build.VERSION.SDK_INT >= 29) {
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+		} else {
+			values.put(MediaStore.MediaColumns.DATA, path);
+		}
 		values.put(MediaStore.MediaColumns.TITLE, title);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 		if (album != null) {
 			values.put(MediaStore.Audio.AudioColumns.ALBUM, album);
 		}
-		Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
-		// The entry of an earlier install of the same file is replaced, not repeated.
-		context.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?", new String[] { path });
+		Uri table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		// A file installed before keeps its entry rather than getting a second one.
+		Cursor known = context.getContentResolver().query(table, new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=?", new String[] { path }, null);
+		try {
+			if (known != null && known.moveToFirst()) {
+				return ContentUris.withAppendedId(table, known.getLong(0));
+			}
+		} finally {
+			if (known != null) {
+				known.close();
+			}
+		}
 		return context.getContentResolver().insert(table, values);
 	}
 

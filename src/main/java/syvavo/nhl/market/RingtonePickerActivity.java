@@ -271,7 +271,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 
 	private void finishWithSelection(String id)
 	{
-		new RingtoneDownloadTask(this).execute(id);
+		new RingtoneDownloadTask(this).execute(new String[] { id });
 	}
 
 	/**
