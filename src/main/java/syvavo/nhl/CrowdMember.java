@@ -25,13 +25,13 @@ public class CrowdMember {
      */
     public static void initPalette() {
         palette.clear();
-        palette.add(Quaternion.fromBytes(0xF0, 0xBC, 0x97, 0xFF));
-        palette.add(Quaternion.fromBytes(0xA6, 0x68, 0x59, 0xFF));
-        palette.add(Quaternion.fromBytes(0xC3, 0x88, 0x6A, 0xFF));
-        palette.add(Quaternion.fromBytes(0xA6, 0x68, 0x59, 0xFF));
-        palette.add(Quaternion.fromBytes(0x58, 0x3B, 0x37, 0xFF));
-        palette.add(Quaternion.fromBytes(0xDC, 0xC2, 0x9F, 0xFF));
-        palette.add(Quaternion.fromBytes(0x58, 0x3B, 0x37, 0xFF));
+        palette.add(Quaternion.fromRgba(0xF0, 0xBC, 0x97, 0xFF));
+        palette.add(Quaternion.fromRgba(0xA6, 0x68, 0x59, 0xFF));
+        palette.add(Quaternion.fromRgba(0xC3, 0x88, 0x6A, 0xFF));
+        palette.add(Quaternion.fromRgba(0xA6, 0x68, 0x59, 0xFF));
+        palette.add(Quaternion.fromRgba(0x58, 0x3B, 0x37, 0xFF));
+        palette.add(Quaternion.fromRgba(0xDC, 0xC2, 0x9F, 0xFF));
+        palette.add(Quaternion.fromRgba(0x58, 0x3B, 0x37, 0xFF));
     }
     
 	private final String name;
@@ -56,7 +56,7 @@ public class CrowdMember {
 	
 	public void draw(RenderContext cxt, float timeDelta) {
 	    animation.update(timeDelta);
-		cxt.getState().setUniform(45,color);
-		cxt.drawMesh(cxt.meshes.find(name), animation.getCurrentFrame());
+		cxt.getState().setParameter(45,color);
+		cxt.drawMesh(cxt.meshes.get(name), animation.getCurrentFrame());
 	}
 }
