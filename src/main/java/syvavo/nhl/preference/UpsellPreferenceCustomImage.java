@@ -30,7 +30,7 @@ public class UpsellPreferenceCustomImage extends PreferenceCustomImage {
 	 */
 	protected void triggerUpsell() {
 		if( upsellListener != null ) {
-			upsellListener.onUpsellRequested(this);
+			upsellListener.onDisabledClick(this);
 		}
 	}
 	
