@@ -40,7 +40,7 @@ class ToggleBillboardsTask implements Runnable {
                 prefs.commit();
                 settings.customBillboardPref.setChecked(true);
                 
-                settings.customImagePref.openImagePicker();
+                settings.customImagePref.launchChooser();
             } else {
                 Intent intent = new Intent(settings, TeamPickerActivity.class);
                 intent.putExtra("show_custom_billboard_toast", true);
