@@ -17,8 +17,13 @@ import java.net.URL;
  */
 public class ImageUtils {
 
-	public static Bitmap loadBitmapFromPath(String path) {
-		return BitmapFactory.decodeFile(path);
+	public static Bitmap loadBitmapFromPath(String path) throws IOException {
+		InputStream in = new FileInputStream(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public static Bitmap loadContentBitmap(Context context, Uri uri) throws IOException {
