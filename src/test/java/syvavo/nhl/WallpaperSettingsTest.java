@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import syvavo.nhl.market.RingtonePickerActivity;
 import syvavo.nhl.market.TeamPickerActivity;
 import valrarix._engine30.ImageEditorDialog;
 
@@ -86,6 +87,8 @@ public class WallpaperSettingsTest {
 		assertEquals("http://www.nhl.com/terms", terms.getDataString());
 		click(settings, "pref_team_picker");
 		assertEquals(TeamPickerActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+		click(settings, "pref_ringtones");
+		assertEquals(RingtonePickerActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 		click(settings, "pref_new_features");
 		assertEquals(TutorialActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 
