@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.syvavo.ads.BillingHelper;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ import syvavo.nhl.preference.WallpaperPreferences;
 public class TeamPickerActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	@After
+	@Before
 	public void forgetPurchases() {
 		BillingHelper.owned.clear();
 		BillingHelper.requested.clear();
