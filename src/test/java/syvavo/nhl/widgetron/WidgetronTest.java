@@ -207,11 +207,11 @@ public class WidgetronTest {
 		post("http://weather.example/weather/stations",
 				"{\"name\":\"Miami\",\"latitude\":25.8,\"longitude\":-80.2,\"condition\":\"sunny\",\"celsius\":28}");
 		SimpleDateFormat eastern = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
-		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", "{\"gameId\":\"2013020101\",\"homeTeam\":{\"abbr\":\"BOS\"},"
-				+ "\"awayTeam\":{\"abbr\":\"MTL\"},\"easternStartTime\":\"" + eastern.format(new Date(System.currentTimeMillis() - 1800000))
+		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", "{\"gameId\":\"2013020101\",\"homeTeam\":{\"abbr\":\"SJS\"},"
+				+ "\"awayTeam\":{\"abbr\":\"LAK\"},\"easternStartTime\":\"" + eastern.format(new Date(System.currentTimeMillis() - 1800000))
 				+ "\",\"gameState\":3,\"period\":2,\"timeRemaining\":\"12:34 2nd\",\"periods\":[{\"h\":1,\"a\":0},{\"h\":1,\"a\":1}]}");
-		BillingHelper.owned.add("bruins_widget");
-		prefs.setWidgetronTeam(1, "bruins");
+		BillingHelper.owned.add("sharks_widget");
+		prefs.setWidgetronTeam(1, "sharks");
 
 		placeWidget();
 		assertNotNull(shown(R.id.widgetron_clock));
@@ -223,7 +223,7 @@ public class WidgetronTest {
 		WidgetronWidget widget = widget();
 		assertEquals(2, widget.lastTeamScore);
 		assertEquals(1, widget.lastOpponentScore);
-		assertEquals("bruins", widget.announcerText);
+		assertEquals("sharks", widget.announcerText);
 
 		// Taps on the weather and on a score announce them.
 		int hits = widget.tracker.hits.size();
