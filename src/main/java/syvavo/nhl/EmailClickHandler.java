@@ -25,7 +25,7 @@ class EmailClickHandler implements AdClickListener {
         }
 
         // Tracked even when nothing was launched.
-        owner.analyticsClient.trackEvent("LWP_INTERACTION", "Click",
+        owner.analyticsClient.sendEvent("LWP_INTERACTION", "Click",
                 "Click EMAIL Billboard Clicked", 0L);
         
         return true;

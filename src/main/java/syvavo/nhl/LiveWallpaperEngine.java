@@ -58,12 +58,12 @@ final class LiveWallpaperEngine extends BaseWallpaperEngine {
              
              AnalyticsHelper.reportEvent(this.service, this.service.analyticsTracker, "LWP_INTERACTION", "Daily Wallpapers set", "", 0L);
           }
-          else {
-             // Display-time report; the isPreview() check here never passes.
-             if(!isPreview() && (this.service.lastSeenTime > 0)) {
-                long totalTime = System.currentTimeMillis() - this.service.lastSeenTime;
-                this.service.analyticsTracker.sendTiming("LWP display time", totalTime, "", "" );
-             }
+       }
+       else {
+          // Display-time report, sent when a shown, non-preview wallpaper is hidden.
+          if(!isPreview() && (this.service.lastSeenTime > 0)) {
+             long totalTime = System.currentTimeMillis() - this.service.lastSeenTime;
+             this.service.analyticsTracker.sendTiming("LWP display time", totalTime, "", "" );
           }
        }
        

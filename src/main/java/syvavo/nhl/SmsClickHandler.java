@@ -22,7 +22,7 @@ class SmsClickHandler implements AdClickListener {
         intent.setType("vnd.android-dir/mms-sms");
         AndroidResources.getAppContext().startActivity(intent);
 
-        owner.analyticsClient.trackEvent("LWP_INTERACTION", "Click",
+        owner.analyticsClient.sendEvent("LWP_INTERACTION", "Click",
                 "Click SMS Billboard Clicked", 0L);
 
         return true;

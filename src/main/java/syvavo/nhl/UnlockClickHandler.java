@@ -21,7 +21,7 @@ class UnlockClickHandler implements AdClickListener {
             i.putExtra("launch_team_picker", true);
             cxt.startActivity(i);
             
-            owner.analyticsClient.trackEvent("LWP_INTERACTION", "Click",
+            owner.analyticsClient.sendEvent("LWP_INTERACTION", "Click",
                     "Unlock all billboard Clicked", 0L);
         }
         return true;

@@ -21,7 +21,7 @@ class UploadClickHandler implements AdClickListener {
         i.putExtra("launch_custom_image_picker", true);
         cxt.startActivity(i);
         
-        owner.analyticsClient.trackEvent("LWP_INTERACTION", "Click",
+        owner.analyticsClient.sendEvent("LWP_INTERACTION", "Click",
                 "Click Upload Photo billboard Clicked", 0L);
         
         return true;

@@ -1,0 +1,365 @@
+package syvavo.nhl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.analytics.tracking.android.Tracker;
+
+import syvavo.nhl.billboard.AdClickListener;
+import syvavo.nhl.billboard.AdSpot;
+import syvavo.nhl.billboard.GameDetails;
+import syvavo.nhl.billboard.GameStatus;
+import syvavo.nhl.billboard.ScheduleEntry;
+import syvavo.nhl.feed.FeedSession;
+import syvavo.nhl.feed.RssFeedParser;
+import syvavo.nhl.feed.ScoreListener;
+import syvavo.nhl.feed.ScoreParser;
+import syvavo.nhl.feed.TeamListListener;
+import syvavo.nhl.preference.WallpaperPreferences;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+import valrarix._datafeed.DataFeedClient;
+import valrarix._engine30.MathUtil;
+import valrarix._engine30.Quaternion;
+import valrarix._engine30.RenderContext;
+import valrarix._engine30.RenderState;
+import valrarix._engine30.Thing;
+import valrarix._engine30.ThingBehavior;
+import valrarix._engine30.ThingManager;
+
+/**
+ * The NHL scene that the wallpaper engine updates and draws each frame: the arena's crowd, the
+ * billboards a tap opens, the effects that celebrate the chosen team, and the news ticker. The
+ * team and what is shown come from the settings screen's preferences; scores, news and tweets
+ * come from the feed service.
+ */
+public class NhlWallpaperEngine extends ThingManager implements ScoreListener, TeamListListener,
+		SharedPreferences.OnSharedPreferenceChangeListener {
+	/**
+	 * Tracks the billboard clicks.
+	 */
+	final Tracker analyticsClient;
+
+	final Context context;
+	final SharedPreferences prefs;
+	final WallpaperPreferences wallpaperPrefs;
+	String team;
+
+	final CrowdSystem crowd;
+	final ArrayList<CrowdMember> crowdMembers = new ArrayList<CrowdMember>();
+	private boolean uploaded = false;
+	private float frameTime = 0;
+
+	final ArrayList<Billboard> billboards = new ArrayList<Billboard>();
+
+	/**
+	 * The ticker's headlines, news and tweets together, each once, oldest first.
+	 */
+	final LinkedHashSet<String> headlines = new LinkedHashSet<String>();
+	final Thing ticker = new Thing();
+	String tickerText = "";
+
+	final Thing rain = new Thing();
+	boolean raining = false;
+
+	/**
+	 * The last scores seen for each of the team's games, so that a goal or a win is seen once.
+	 */
+	private final HashMap<String, GameDetails> games = new HashMap<String, GameDetails>();
+
+	private final DataFeedClient scores;
+	private final DataFeedClient news;
+
+	public NhlWallpaperEngine(Context context, Tracker analyticsClient) {
+		this.context = context;
+		this.analyticsClient = analyticsClient;
+		wallpaperPrefs = new WallpaperPreferences(context);
+		prefs = context.getSharedPreferences("WallpaperPrefs", FirstRunTracker.SDK_FLAG);
+		team = wallpaperPrefs.getTeam();
+
+		crowd = new CrowdSystem(CrowdLoader.loadSections("crowd_section"), 2.5f);
+		for (int i = 0; i < 4; ++i) {
+			crowdMembers.add(new CrowdMember(i));
+		}
+
+		ticker.modelName = "plane_16x16";
+		ticker.textureName = "crowd_guy";
+		ticker.overlayName = "white";
+		ticker.position.set(0, -20, -2);
+		ticker.scale.set(9, 1, 1);
+		ticker.behavior = new Tint(ticker, NhlTeams.getResolvedSecondaryColor(team));
+		add(ticker);
+
+		rain.model = new RainScene();
+		rain.position.set(0, -10, 20);
+		add(rain);
+
+		setupBillboards();
+		showPreferences();
+
+		scores = new DataFeedClient(context, new ScoreParser());
+		scores.addListener(this);
+		news = new DataFeedClient(context, new RssFeedParser());
+		news.addListener(this);
+		subscribeFeeds();
+
+		prefs.registerOnSharedPreferenceChangeListener(this);
+	}
+
+	/**
+	 * Scores for today, and the team's news and tweets.
+	 */
+	private void subscribeFeeds() {
+		Bundle day = new Bundle();
+		day.putString("keyDate", FeedSession.dateFormat.format(new Date()));
+		scores.subscribe(7, day);
+		news.subscribe(4, teamRequest());
+		news.subscribe(5, teamRequest());
+	}
+
+	private Bundle teamRequest() {
+		Bundle request = new Bundle();
+		request.putString("team", team);
+		return request;
+	}
+
+	/**
+	 * Left, right and skirts each get one billboard, chosen by what is bought and which
+	 * billboards the settings turn on.
+	 */
+	void setupBillboards() {
+		for (Billboard billboard : billboards) {
+			billboard.kill();
+		}
+		billboards.clear();
+
+		boolean bought = wallpaperPrefs.isUnlockAllPurchased() || wallpaperPrefs.isTeamPurchased();
+		String photo = prefs.getString("pref_custombillboard_image", "");
+		boolean hasPhoto = !TextUtils.isEmpty(photo) && context.getFileStreamPath(photo).exists();
+
+		if (!bought) {
+			addBillboard("unlock", "Unlock all teams", null, 0, new UnlockClickHandler(this), 1, 0.8f, 0.2f);
+		} else if (prefs.getBoolean("pref_usecustombillboard", false)) {
+			if (hasPhoto) {
+				addBillboard("photo", "My photo", null, 0, new NoOpClickHandler(this), 1, 1, 1);
+			} else {
+				addBillboard("upload", "Tap to add your photo", null, 0, new UploadClickHandler(this), 0.2f, 0.4f, 1);
+			}
+		} else {
+			addTeamBillboard(0);
+		}
+
+		if (prefs.getBoolean("pref_gmail_notifications", false)) {
+			addBillboard("email", "Email", null, 1, new EmailClickHandler(this), 0.9f, 0.2f, 0.2f);
+		} else if (prefs.getBoolean("pref_sms_notifications", false)) {
+			addBillboard("sms", "Messages", null, 1, new SmsClickHandler(this), 0.2f, 0.8f, 0.3f);
+		} else {
+			addTeamBillboard(1);
+		}
+
+		addBillboard("league", "NHL.com", URI.create("http://www.nhl.com/"), 2, new NoOpClickHandler(this), 0.9f, 0.9f, 0.9f);
+	}
+
+	private void addTeamBillboard(int placement) {
+		Quaternion color = NhlTeams.getResolvedPrimaryColor(team);
+		addBillboard("team", NhlTeams.getDisplayName(team), null, placement, new NoOpClickHandler(this), color.x, color.y, color.z);
+	}
+
+	private void addBillboard(String id, String label, URI url, int placement, AdClickListener handler, float r, float g, float b) {
+		Billboard billboard = new Billboard(new AdSpot(id, label, url, placement, true, false, handler));
+		billboard.behavior = new Tint(billboard, new Quaternion(r, g, b, 1));
+		billboards.add(billboard);
+		add(billboard);
+	}
+
+	/**
+	 * The ticker shows while it is turned on and has headlines; rain falls while it rains and
+	 * the weather is turned on.
+	 */
+	private void showPreferences() {
+		ticker.setPaused(!prefs.getBoolean("pref_showticker", false) || headlines.isEmpty());
+		rain.setPaused(!(raining && prefs.getBoolean("pref_weather", true)));
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		String newTeam = wallpaperPrefs.getTeam();
+		if (!TextUtils.equals(team, newTeam)) {
+			scores.close();
+			news.close();
+			team = newTeam;
+			games.clear();
+			headlines.clear();
+			subscribeFeeds();
+		}
+		setupBillboards();
+		showPreferences();
+	}
+
+	/**
+	 * A goal by the team, or its win, starts the celebration; the first scores seen for a game
+	 * only set where it stands.
+	 */
+	@Override
+	public void onScores(ArrayList<GameDetails> aScores) {
+		for (GameDetails game : aScores) {
+			boolean home = TextUtils.equals(team, game.getShortName());
+			if (!home && !TextUtils.equals(team, game.getLocation())) {
+				continue;
+			}
+			GameDetails last = games.put(game.name, new GameDetails(game));
+			if (last == null) {
+				continue;
+			}
+			int goals = home ? game.getHomeScore() : game.getAwayScore();
+			int lastGoals = home ? last.getHomeScore() : last.getAwayScore();
+			int against = home ? game.getAwayScore() : game.getHomeScore();
+			boolean won = isFinal(game.status) && !isFinal(last.status) && goals > against;
+			if (goals > lastGoals || won) {
+				celebrate();
+			}
+		}
+	}
+
+	private static boolean isFinal(GameStatus status) {
+		return status == GameStatus.SoftFinal || status == GameStatus.HardFinal || status == GameStatus.Official;
+	}
+
+	/**
+	 * Confetti in the team's colour, and firework bursts when fireworks are turned on.
+	 */
+	void celebrate() {
+		Quaternion color = NhlTeams.getResolvedPrimaryColor(team);
+		Thing confetti = new Thing();
+		confetti.model = new ConfettiEmitter(color.x, color.y, color.z);
+		confetti.position.set(0, 0, 20);
+		confetti.lifetime = 6;
+		add(confetti);
+
+		if (prefs.getBoolean("pref_fireworks", false)) {
+			for (int i = 0; i < 3; ++i) {
+				Thing burst = new Thing();
+				burst.model = new FireworkEmitter(i == 0 ? color : null);
+				burst.position.set(MathUtil.randomFloat(-6, 6), 10, MathUtil.randomFloat(10, 14));
+				burst.lifetime = 1.5f;
+				add(burst);
+			}
+		}
+	}
+
+	/**
+	 * News and tweets both come here; the ticker runs through every headline.
+	 */
+	@Override
+	public void onTeamsLoaded(ArrayList<ScheduleEntry> someItems) {
+		for (ScheduleEntry item : someItems) {
+			if (!TextUtils.isEmpty(item.title)) {
+				headlines.add(item.title);
+			}
+		}
+		tickerText = TextUtils.join("    ", headlines);
+		showPreferences();
+	}
+
+	/**
+	 * Rain while the weather report says rain.
+	 */
+	public void setWeather(String condition) {
+		raining = condition != null && condition.toLowerCase().contains("rain");
+		showPreferences();
+	}
+
+	@Override
+	public synchronized void update(float dt) {
+		frameTime = dt;
+		// The ticker scrolls right to left and starts again from the right.
+		ticker.position.x -= 2 * dt;
+		if (ticker.position.x < -18) {
+			ticker.position.x = 18;
+		}
+		super.update(dt, true);
+	}
+
+	/**
+	 * The crowd first, its figures, then the billboards, ticker and effects.
+	 */
+	@Override
+	public synchronized void drawThings(RenderContext ctx) {
+		if (!uploaded) {
+			crowd.upload();
+			uploaded = true;
+		}
+		ctx.setRenderState(ctx.renderStates.get("crowd"));
+		ctx.textures.bind("white");
+		crowd.draw(ctx);
+
+		ctx.setRenderState(ctx.renderStates.get("crowd_guy"));
+		for (int i = 0; i < crowdMembers.size(); ++i) {
+			ctx.loadIdentity();
+			ctx.translate(-6 + 4 * i, 14, 4);
+			crowdMembers.get(i).draw(ctx, frameTime);
+		}
+
+		super.drawThings(ctx);
+	}
+
+	/**
+	 * An AdSpot shown as a board in its placement; a tap on it opens the spot.
+	 */
+	class Billboard extends Thing {
+		final AdSpot spot;
+
+		Billboard(AdSpot spot) {
+			this.spot = spot;
+			modelName = "plane_16x16";
+			textureName = "crowd_guy";
+			overlayName = "white";
+			pickable = true;
+			pickRadius = 0.25f;
+			name = AdSpot.placementName(spot.getPlacement()) + " " + spot.getId();
+			switch (spot.getPlacement()) {
+			case 0:
+				position.set(-6, 0, 10);
+				scale.set(7, 1, 4);
+				break;
+			case 1:
+				position.set(6, 0, 10);
+				scale.set(7, 1, 4);
+				break;
+			default:
+				position.set(0, -12, 0);
+				scale.set(14, 1, 1.5f);
+				break;
+			}
+		}
+
+		@Override
+		protected void onPick(float x, float y, float radiusFactor, int pointerId) {
+			spot.open(context);
+		}
+	}
+
+	/**
+	 * Tints a board with its colour (slot 45) as it is drawn.
+	 */
+	static class Tint extends ThingBehavior {
+		final Quaternion color;
+
+		Tint(Thing owner, Quaternion color) {
+			super(owner);
+			this.color = color;
+		}
+
+		@Override
+		public void apply(RenderContext ctx, RenderState st) {
+			st.setParameter(45, color);
+		}
+	}
+}
