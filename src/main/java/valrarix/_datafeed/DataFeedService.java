@@ -11,7 +11,10 @@ import android.os.Message;
 import android.os.Messenger;
 
 import syvavo.nhl.feed.NhlFeed;
+import syvavo.nhl.feed.NhlFeedProvider;
 import syvavo.nhl.feed.ScoresSource;
+import syvavo.nhl.feed.TeamFeed;
+import syvavo.nhl.feed.TeamScheduleSource;
 
 import java.util.ArrayList;
 
@@ -35,13 +38,13 @@ public class DataFeedService extends Service {
 
 	private static Context serviceContext;
 
-	private final ArrayList<DataFeed> feeds = new ArrayList<DataFeed>();
+	final ArrayList<DataFeed> feeds = new ArrayList<DataFeed>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message aMessage) {
-			// peekData keeps a request without data null, which the feeds match only to null.
-			Bundle request = aMessage.peekData();
+			// A request without data is an empty bundle: the feeds copy the request into each reply.
+			Bundle request = aMessage.getData();
 			if (aMessage.what == MSG_SUBSCRIBE) {
 				subscribe(aMessage.arg1, request, aMessage.replyTo);
 			} else if (aMessage.what == MSG_UNSUBSCRIBE) {
@@ -94,6 +97,12 @@ public class DataFeedService extends Service {
 		switch (aFeedId) {
 		case 3:
 			return new NhlFeed();
+		case 4:
+			return new TeamFeed();
+		case 5:
+			return new NhlFeedProvider();
+		case 6:
+			return new TeamScheduleSource();
 		case 7:
 			return new ScoresSource();
 		}
