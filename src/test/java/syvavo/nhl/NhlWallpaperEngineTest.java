@@ -1,0 +1,191 @@
+package syvavo.nhl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import syvavo.nhl.billboard.ScheduleEntry;
+import syvavo.nhl.feed.ScoreParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import valrarix._datafeed.DataListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class NhlWallpaperEngineTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = app.getSharedPreferences("WallpaperPrefs", 0);
+	private WallpaperService service;
+	private List<String> hits;
+
+	@Before
+	public void setUp() {
+		prefs.edit().putString("pref_team", "bruins").commit();
+		service = Robolectric.buildService(WallpaperService.class).create().get();
+		hits = service.analyticsTracker.hits;
+		hits.clear();
+	}
+
+	private WallpaperStart show() throws Exception {
+		WallpaperStart start = new WallpaperStart(service);
+		start.engine.onVisibilityChanged(true);
+		start.frames(0.1f, false);
+		return start;
+	}
+
+	private static NhlWallpaperEngine.Billboard billboard(WallpaperStart start, String placement) {
+		for (NhlWallpaperEngine.Billboard billboard : start.scene.billboards) {
+			if (billboard.name.startsWith(placement + " ")) {
+				return billboard;
+			}
+		}
+		return null;
+	}
+
+	private Intent tap(WallpaperStart start, String placement) throws Exception {
+		start.tap(billboard(start, placement));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void drawsTheCrowdBillboardsAndTickerForTheChosenTeam() throws Exception {
+		prefs.edit().putBoolean("pref_showticker", true).commit();
+		WallpaperStart start = show();
+		ScheduleEntry item = new ScheduleEntry();
+		item.title = "Bruins win in overtime";
+		ArrayList<ScheduleEntry> items = new ArrayList<ScheduleEntry>();
+		items.add(item);
+		start.scene.onTeamsLoaded(items);
+		start.frames(0.1f, false);
+
+		String frame = start.describe();
+		assertTrue(frame, frame.contains("billboard left unlock \"Unlock all teams\""));
+		assertTrue(frame, frame.contains("billboard right team \"Boston Bruins\""));
+		assertTrue(frame, frame.contains("billboard bottom league \"NHL.com\" http://www.nhl.com/"));
+		assertTrue(frame, frame.contains("ticker \"Bruins win in overtime\""));
+		// The stands, four figures, three billboards and the ticker.
+		assertEquals(9, start.gl.find("drawElements").size());
+	}
+
+	@Test
+	public void aTapOnEachBillboardDoesItsHandlersWork() throws Exception {
+		prefs.edit().putBoolean("pref_sms_notifications", true).commit();
+		WallpaperStart start = show();
+
+		Intent unlock = tap(start, "left");
+		assertEquals(WallpaperSettings.class.getName(), unlock.getComponent().getClassName());
+		assertTrue(unlock.getBooleanExtra("launch_team_picker", false));
+		assertEquals("vnd.android-dir/mms-sms", tap(start, "right").getType());
+		assertEquals("http://www.nhl.com/", tap(start, "bottom").getDataString());
+
+		prefs.edit().putBoolean("pref_unlock_all_purchased", true).putBoolean("pref_usecustombillboard", true)
+				.putBoolean("pref_gmail_notifications", true).commit();
+		start.frames(0.1f, false);
+		Intent upload = tap(start, "left");
+		assertTrue(upload.getBooleanExtra("launch_custom_image_picker", false));
+		// No mail app is installed: nothing starts, but the click is tracked.
+		assertNull(tap(start, "right"));
+
+		assertEquals("[event LWP_INTERACTION / Click / Unlock all billboard Clicked / 0, "
+				+ "event LWP_INTERACTION / Click / Click SMS Billboard Clicked / 0, "
+				+ "event LWP_INTERACTION / Click / Click Upload Photo billboard Clicked / 0, "
+				+ "event LWP_INTERACTION / Click / Click EMAIL Billboard Clicked / 0]", hits.subList(2, hits.size()).toString());
+	}
+
+	@Test
+	public void thePlainTeamBillboardDoesNothing() throws Exception {
+		prefs.edit().putBoolean("pref_unlock_all_purchased", true).commit();
+		WallpaperStart start = show();
+		assertNull(tap(start, "left"));
+		assertEquals(2, hits.size());
+	}
+
+	private static String game(int bruins, int leafs, int state) {
+		return "{\"games\":[{\"gameId\":\"2013020123\",\"homeTeam\":{\"abbr\":\"BOS\"},\"awayTeam\":{\"abbr\":\"TOR\"},"
+				+ "\"gameState\":\"" + state + "\",\"period\":\"2\",\"periods\":[{\"h\":\"" + bruins + "\",\"a\":\"" + leafs + "\"}]}]}";
+	}
+
+	@Test
+	public void aGoalForTheTeamStartsFireworksAndConfettiAndRainFalls() throws Exception {
+		prefs.edit().putBoolean("pref_fireworks", true).commit();
+		WallpaperStart start = show();
+		ArrayList<DataListener> listeners = new ArrayList<DataListener>();
+		listeners.add(start.scene);
+		ScoreParser parser = new ScoreParser();
+
+		parser.parseFeed(game(1, 0, 3), listeners);
+		parser.parseFeed(game(1, 1, 3), listeners);
+		start.frames(0.1f, false);
+		assertFalse(start.describe().contains("effect"));
+
+		parser.parseFeed(game(2, 1, 3), listeners);
+		start.frames(0.1f, false);
+		String frame = start.describe();
+		assertTrue(frame, frame.contains("effect ConfettiEmitter"));
+		assertTrue(frame, frame.contains("effect FireworkEmitter"));
+
+		start.scene.setWeather("light rain");
+		start.frames(0.1f, false);
+		assertTrue(start.describe().contains("effect RainScene"));
+	}
+
+	@Test
+	public void aWinIsCelebratedOnceAndWithoutFireworksWhenTheyAreOff() throws Exception {
+		WallpaperStart start = show();
+		ArrayList<DataListener> listeners = new ArrayList<DataListener>();
+		listeners.add(start.scene);
+		ScoreParser parser = new ScoreParser();
+
+		parser.parseFeed(game(3, 2, 3), listeners);
+		parser.parseFeed(game(3, 2, 6), listeners);
+		parser.parseFeed(game(3, 2, 7), listeners);
+		start.frames(0.1f, false);
+		String frame = start.describe();
+		assertEquals(frame, 1, frame.split("effect ConfettiEmitter").length - 1);
+		assertFalse(frame, frame.contains("FireworkEmitter"));
+
+		prefs.edit().putBoolean("pref_weather", false).commit();
+		start.scene.setWeather("rain");
+		start.frames(0.1f, false);
+		assertFalse(start.describe().contains("RainScene"));
+	}
+
+	@Test
+	public void showingStampsAndReportsAndHidingReportsTheDisplayTime() throws Exception {
+		WallpaperStart start = new WallpaperStart(service);
+		start.engine.onVisibilityChanged(true);
+		assertTrue(service.lastSeenTime > 0);
+		assertEquals("[view Live Wallpaper Shown, event LWP_INTERACTION / Daily Wallpapers set /  / 0]", hits.toString());
+
+		start.frames(2, false);
+		start.engine.onVisibilityChanged(false);
+		assertTrue(hits.get(2), hits.get(2).matches("timing LWP display time / \\d+ /  / "));
+	}
+
+	@Test
+	public void aPreviewIsNeitherStampedNorReported() throws Exception {
+		WallpaperStart start = new WallpaperStart(service);
+		java.lang.reflect.Field preview = Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper")
+				.getDeclaredField("mIsPreview");
+		preview.setAccessible(true);
+		preview.set(WallpaperStart.field(start.engine, android.service.wallpaper.WallpaperService.Engine.class, "mIWallpaperEngine"), true);
+		start.engine.onVisibilityChanged(true);
+		start.engine.onVisibilityChanged(false);
+		assertEquals(0, service.lastSeenTime);
+		assertTrue(hits.isEmpty());
+	}
+}
