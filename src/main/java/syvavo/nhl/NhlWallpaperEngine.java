@@ -72,7 +72,7 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	/**
 	 * The last scores seen for each of the team's games, so that a goal or a win is seen once.
 	 */
-	private final HashMap<String, GameDetails> games = new HashMap<String, GameDetails>();
+	final HashMap<String, GameDetails> games = new HashMap<String, GameDetails>();
 
 	private final DataFeedClient scores;
 	private final DataFeedClient news;

@@ -75,7 +75,7 @@ public class NhlWallpaperEngineTest {
 		String frame = start.describe();
 		assertTrue(frame, frame.contains("billboard left unlock \"Unlock all teams\""));
 		assertTrue(frame, frame.contains("billboard right team \"Boston Bruins\""));
-		assertTrue(frame, frame.contains("billboard bottom league \"NHL.com\" http://www.nhl.com/"));
+		assertTrue(frame, frame.contains("billboard bottom league \"NHL.com\" http://www.nhl.com/\n"));
 		assertTrue(frame, frame.contains("ticker \"Bruins win in overtime\""));
 		// The stands, four figures, three billboards and the ticker.
 		assertEquals(9, start.gl.find("drawElements").size());

@@ -2,18 +2,40 @@ package syvavo.nhl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.nhl.NhlFeedServer;
+import com.twitter.TweetServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import syvavo.nhl.feed.FeedSession;
+import syvavo.nhl.preference.WallpaperPreferences;
+
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
+import valrarix._datafeed.DataFeedService;
 import valrarix._engine30.BaseWallpaperEngine;
 import valrarix._engine30.GlApi;
 import valrarix._engine30.GlRecorder;
@@ -58,34 +80,49 @@ public class WallpaperStart {
 	}
 
 	/**
-	 * Runs the frames due in the next seconds; a frame that draws otherwise than the one before is
-	 * printed.
+	 * Runs the frames due in the next seconds; a frame that shows other parts than the one before
+	 * is printed.
 	 */
 	void frames(float seconds, boolean print) throws Exception {
 		for (float t = 0; t < seconds; t += 0.033f) {
 			gl.calls.clear();
+			// The feeds fetch on their own thread meanwhile.
+			Thread.sleep(2);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-			String frame = describe();
-			if (print && !frame.equals(lastFrame) && !gl.find("swapBuffers").isEmpty()) {
-				System.out.println("frame at " + SystemClock.uptimeMillis() + " ms:\n" + frame);
-				lastFrame = frame;
+			String parts = describe();
+			if (print && !parts.equals(lastFrame) && !gl.find("swapBuffers").isEmpty()) {
+				System.out.println("frame at " + SystemClock.uptimeMillis() + " ms, GL draws:\n" + draws() + parts);
+				lastFrame = parts;
 			}
 		}
 	}
 
 	/**
-	 * What the last frame drew: the GL stand-in's draw calls and the scene parts they came from.
+	 * The GL stand-in's draw calls of the last frame, runs of alike ones counted.
+	 */
+	String draws() {
+		StringBuilder out = new StringBuilder();
+		String last = null;
+		int count = 0;
+		for (String call : gl.find("drawElements")) {
+			if (!call.equals(last) && last != null) {
+				out.append("  ").append(last).append(count > 1 ? " x" + count : "").append('\n');
+				count = 0;
+			}
+			last = call;
+			count++;
+		}
+		return last == null ? "" : out.append("  ").append(last).append(count > 1 ? " x" + count : "").append('\n').toString();
+	}
+
+	/**
+	 * The scene parts the last frame drew.
 	 */
 	String describe() throws Exception {
-		StringBuilder out = new StringBuilder();
-		for (String call : gl.find("drawElements")) {
-			out.append("  ").append(call.replaceAll("^drawElements (\\d+) indices.*", "draw $1 indices")).append('\n');
-		}
-		out.append("  crowd of ").append(scene.crowdMembers.size()).append(" figures and the stands\n");
+		StringBuilder out = new StringBuilder("  parts: crowd of " + scene.crowdMembers.size() + " figures and the stands\n");
 		for (NhlWallpaperEngine.Billboard billboard : scene.billboards) {
-			out.append("  billboard ").append(billboard.name).append(" \"").append(billboard.spot.getLabel()).append("\" ")
-					.append(billboard.spot.getUrl() != null ? billboard.spot.getUrl() + " " : "")
-					.append('\n');
+			out.append("  billboard ").append(billboard.name).append(" \"").append(billboard.spot.getLabel()).append('"')
+					.append(billboard.spot.getUrl() != null ? " " + billboard.spot.getUrl() : "").append('\n');
 		}
 		if (scene.ticker.isActive()) {
 			out.append("  ticker \"").append(scene.tickerText).append("\"\n");
@@ -113,27 +150,84 @@ public class WallpaperStart {
 		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	private static void post(String url, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		OutputStream out = connection.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		connection.getResponseCode();
+	}
+
 	/**
-	 * The start command's part: the wallpaper shown for a few seconds, each billboard tapped, then
-	 * hidden, printing the frames, the activities started and what was tracked.
+	 * Today's game of the team against another, as the NHL feed server gives it.
 	 */
-	public static void run(android.service.wallpaper.WallpaperService service) throws Exception {
+	private static void postGame(String team, int goals, int against) throws Exception {
+		String abbr = NhlTeams.getAbbreviation(team), other = "TOR".equals(abbr) ? "MTL" : "TOR";
+		SimpleDateFormat eastern = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+		eastern.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", new JSONObject().put("gameId", "2013020001")
+				.put("homeTeam", new JSONObject().put("abbr", abbr)).put("awayTeam", new JSONObject().put("abbr", other))
+				.put("easternStartTime", eastern.format(new Date(FeedSession.dateFormat.parse(FeedSession.dateFormat.format(new Date())).getTime() + 12 * 3600000L)))
+				.put("gameState", 3).put("period", 2).put("periods", new JSONArray().put(new JSONObject().put("h", goals).put("a", against)))
+				.toString());
+	}
+
+	/**
+	 * The start command's part. The extras are settings as the settings screen stores them (e.g.
+	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true). With the feed servers holding a
+	 * game of the team, a headline and a tweet, the wallpaper is shown, a goal is scored, each
+	 * billboard is tapped, and the wallpaper is hidden; the frames that change, the activities
+	 * started and what was tracked are printed.
+	 */
+	public static void run(android.service.wallpaper.WallpaperService service, Intent intent) throws Exception {
+		Application app = service.getApplication();
+		SharedPreferences.Editor settings = app.getSharedPreferences("WallpaperPrefs", 0).edit();
+		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+		for (String key : extras.keySet()) {
+			if (extras.get(key) instanceof Boolean) {
+				settings.putBoolean(key, extras.getBoolean(key));
+			} else {
+				settings.putString(key, String.valueOf(extras.get(key)));
+			}
+		}
+		settings.commit();
+		String team = new WallpaperPreferences(app).getTeam();
+
+		NhlFeedServer.start();
+		TweetServer.start();
+		post("http://www.nhl.com/rss/news.xml", new JSONObject().put("title", "Puck drops tonight").toString());
+		post("http://api.twitter.com/1.1/statuses/update.json", "screen_name=" + NhlTeams.getHashtag(team) + "&status=Game+day");
+		postGame(team, 0, 0);
+		// The system binds the feed service the scene asks for.
+		DataFeedService feeds = Robolectric.buildService(DataFeedService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataFeedService.class), feeds.onBind(null));
+
 		WallpaperService nhl = (WallpaperService) service;
 		WallpaperStart start = new WallpaperStart(service);
+		System.out.println("wallpaper shown, team " + team);
 		start.engine.onVisibilityChanged(true);
-		start.frames(3, true);
+		// Until the first scores, which set where the game stands, have come.
+		for (int i = 0; i < 40 && start.scene.games.isEmpty(); i++) {
+			start.frames(0.5f, true);
+		}
+		System.out.println("goal for " + team + " in the scores feed");
+		postGame(team, 1, 0);
+		start.frames(24, true);
 		for (NhlWallpaperEngine.Billboard billboard : new ArrayList<NhlWallpaperEngine.Billboard>(start.scene.billboards)) {
 			System.out.println("tap on billboard " + billboard.name);
 			start.tap(billboard);
-			for (android.content.Intent started; (started = shadowOf(service.getApplication()).getNextStartedActivity()) != null;) {
+			for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
 				System.out.println("  started activity " + started + " " + started.getExtras());
 			}
 		}
 		start.engine.onVisibilityChanged(false);
-		System.out.println("lastSeenTime " + nhl.lastSeenTime);
-		List<String> hits = nhl.analyticsTracker.hits;
-		for (String hit : hits) {
+		System.out.println("wallpaper hidden; lastSeenTime " + nhl.lastSeenTime);
+		for (String hit : nhl.analyticsTracker.hits) {
 			System.out.println("tracked " + hit);
 		}
+		feeds.onDestroy();
+		NhlFeedServer.stop();
+		TweetServer.stop();
 	}
 }
