@@ -2,21 +2,26 @@ package valrarix._engine30;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.widget.Toast;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
-import java.util.Locale;
 
 /**
  * Number and buffer helpers. GL reads only direct buffers in the device's byte order, so every
@@ -151,5 +156,29 @@ public class BufferUtil {
 		if (message != null) {
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/**
+	 * Latitude and longitude of the newest fix any location provider holds; {0, 0} when there is
+	 * none.
+	 */
+	public static double[] getLastLocation(Context context) {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location newest = null;
+		for (String provider : manager.getProviders(false)) {
+			Location location = manager.getLastKnownLocation(provider);
+			if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+				newest = location;
+			}
+		}
+		return newest == null ? new double[] { 0.0, 0.0 } : new double[] { newest.getLatitude(), newest.getLongitude() };
+	}
+
+	/**
+	 * An intent that opens the device's clock app, or null when no app shows the alarms.
+	 */
+	public static Intent getClockAppIntent(Context context) {
+		Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+		return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
 	}
 }
