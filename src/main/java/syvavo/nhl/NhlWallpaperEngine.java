@@ -2,7 +2,10 @@ package syvavo.nhl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.analytics.tracking.android.Tracker;
@@ -24,8 +27,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 import valrarix._datafeed.DataFeedClient;
+import valrarix._engine30.BufferUtil;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.Quaternion;
 import valrarix._engine30.RenderContext;
@@ -33,6 +38,7 @@ import valrarix._engine30.RenderState;
 import valrarix._engine30.Thing;
 import valrarix._engine30.ThingBehavior;
 import valrarix._engine30.ThingManager;
+import valrarix._syvavo.model.WeatherReport;
 
 /**
  * The NHL scene that the wallpaper engine updates and draws each frame: the arena's crowd, the
@@ -68,6 +74,13 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 
 	final Thing rain = new Thing();
 	boolean raining = false;
+	private final Handler weatherTimer = new Handler(Looper.getMainLooper());
+	private final Runnable weatherCheck = new Runnable() {
+		@Override
+		public void run() {
+			checkWeather();
+		}
+	};
 
 	/**
 	 * The last scores seen for each of the team's games, so that a goal or a win is seen once.
@@ -111,6 +124,7 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 		subscribeFeeds();
 
 		prefs.registerOnSharedPreferenceChangeListener(this);
+		checkWeather();
 	}
 
 	/**
@@ -272,8 +286,30 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	 * Rain while the weather report says rain.
 	 */
 	public void setWeather(String condition) {
-		raining = condition != null && condition.toLowerCase().contains("rain");
+		raining = condition != null && condition.toLowerCase(Locale.ENGLISH).contains("rain");
 		showPreferences();
+	}
+
+	/**
+	 * Asks for the weather where the phone last was, off the main thread, and again every half
+	 * hour while the scene lives.
+	 */
+	void checkWeather() {
+		new AsyncTask<Void, Void, WeatherReport>() {
+			@Override
+			protected WeatherReport doInBackground(Void... params) {
+				double[] location = BufferUtil.getLastLocation(context);
+				return WeatherReport.fetch(location[0], location[1]);
+			}
+
+			@Override
+			protected void onPostExecute(WeatherReport report) {
+				if (report != null) {
+					setWeather(report.condition);
+				}
+			}
+		}.execute();
+		weatherTimer.postDelayed(weatherCheck, 30 * 60 * 1000L);
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import syvavo.nhl.billboard.ScheduleEntry;
 import syvavo.nhl.feed.ScoreParser;
 
+import example.weather.WeatherServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +126,11 @@ public class NhlWallpaperEngineTest {
 	@Test
 	public void aGoalForTheTeamStartsFireworksAndConfettiAndRainFalls() throws Exception {
 		prefs.edit().putBoolean("pref_fireworks", true).commit();
+		WeatherServer.start();
+		HttpURLConnection station = (HttpURLConnection) new URL("http://weather.example/weather/stations").openConnection();
+		station.setDoOutput(true);
+		station.getOutputStream().write("{\"name\":\"Boston\",\"latitude\":42.4,\"longitude\":-71.1,\"condition\":\"light rain\",\"celsius\":9}".getBytes());
+		assertEquals(200, station.getResponseCode());
 		WallpaperStart start = show();
 		ArrayList<DataListener> listeners = new ArrayList<DataListener>();
 		listeners.add(start.scene);
@@ -130,7 +139,7 @@ public class NhlWallpaperEngineTest {
 		parser.parseFeed(game(1, 0, 3), listeners);
 		parser.parseFeed(game(1, 1, 3), listeners);
 		start.frames(0.1f, false);
-		assertFalse(start.describe().contains("effect"));
+		assertFalse(start.describe().contains("Emitter"));
 
 		parser.parseFeed(game(2, 1, 3), listeners);
 		start.frames(0.1f, false);
@@ -138,8 +147,12 @@ public class NhlWallpaperEngineTest {
 		assertTrue(frame, frame.contains("effect ConfettiEmitter"));
 		assertTrue(frame, frame.contains("effect FireworkEmitter"));
 
-		start.scene.setWeather("light rain");
-		start.frames(0.1f, false);
+		// The weather report, asked for when the scene was made, says rain.
+		for (int i = 0; i < 100 && !start.describe().contains("effect RainScene"); i++) {
+			Thread.sleep(20);
+			start.frames(0.05f, false);
+		}
+		WeatherServer.stop();
 		assertTrue(start.describe().contains("effect RainScene"));
 	}
 

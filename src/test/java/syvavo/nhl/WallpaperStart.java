@@ -17,6 +17,8 @@ import android.view.SurfaceHolder;
 import com.nhl.NhlFeedServer;
 import com.twitter.TweetServer;
 
+import example.weather.WeatherServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -176,7 +178,7 @@ public class WallpaperStart {
 	/**
 	 * The start command's part. The extras are settings as the settings screen stores them (e.g.
 	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true). With the feed servers holding a
-	 * game of the team, a headline and a tweet, the wallpaper is shown, a goal is scored, each
+	 * game of the team, a headline and a tweet, and rain at the weather station, the wallpaper is shown, a goal is scored, each
 	 * billboard is tapped, and the wallpaper is hidden; the frames that change, the activities
 	 * started and what was tracked are printed.
 	 */
@@ -196,6 +198,9 @@ public class WallpaperStart {
 
 		NhlFeedServer.start();
 		TweetServer.start();
+		WeatherServer.start();
+		post("http://weather.example/weather/stations", new JSONObject().put("name", "Boston").put("latitude", 42.36)
+				.put("longitude", -71.06).put("condition", "rain").put("celsius", 9).toString());
 		post("http://www.nhl.com/rss/news.xml", new JSONObject().put("title", "Puck drops tonight").toString());
 		post("http://api.twitter.com/1.1/statuses/update.json", "screen_name=" + NhlTeams.getHashtag(team) + "&status=Game+day");
 		postGame(team, 0, 0);
@@ -229,5 +234,6 @@ public class WallpaperStart {
 		feeds.onDestroy();
 		NhlFeedServer.stop();
 		TweetServer.stop();
+		WeatherServer.stop();
 	}
 }
