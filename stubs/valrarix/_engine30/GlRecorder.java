@@ -1,5 +1,6 @@
 package valrarix._engine30;
 
+import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
 import java.nio.Buffer;
@@ -79,6 +80,11 @@ public class GlRecorder extends GlApi
 	@Override public void compressedTexImage2D(int target, int level, int internalformat, int width, int height, int border, int imageSize, Buffer data)
 	{
 		record("compressedTexImage2D level " + level + " " + width + "x" + height + " " + imageSize + " bytes");
+	}
+
+	@Override public void texImage2D(int target, int level, Bitmap bitmap)
+	{
+		record("texImage2D level " + level + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
 	}
 
 	@Override public int createProgram(String vertexSource, String fragmentSource)

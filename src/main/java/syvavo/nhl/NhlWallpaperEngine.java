@@ -2,6 +2,12 @@ package syvavo.nhl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.opengl.GLES20;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +29,7 @@ import syvavo.nhl.feed.TeamListListener;
 import syvavo.nhl.preference.WallpaperPreferences;
 
 import java.net.URI;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,6 +38,7 @@ import java.util.Locale;
 
 import valrarix._datafeed.DataFeedClient;
 import valrarix._engine30.BufferUtil;
+import valrarix._engine30.GlApi;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.Quaternion;
 import valrarix._engine30.RenderContext;
@@ -104,10 +112,8 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 
 		ticker.modelName = "plane_16x16";
 		ticker.textureName = "crowd_guy";
-		ticker.overlayName = "white";
 		ticker.position.set(0, -20, -2);
 		ticker.scale.set(9, 1, 1);
-		ticker.behavior = new Tint(ticker, NhlTeams.getResolvedSecondaryColor(team));
 		add(ticker);
 
 		rain.model = new RainScene();
@@ -162,7 +168,9 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 			addBillboard("unlock", "Unlock all teams", null, 0, new UnlockClickHandler(this), 1, 0.8f, 0.2f);
 		} else if (prefs.getBoolean("pref_usecustombillboard", false)) {
 			if (hasPhoto) {
-				addBillboard("photo", "My photo", null, 0, new NoOpClickHandler(this), 1, 1, 1);
+				Billboard board = addBillboard("photo", "My photo", null, 0, new NoOpClickHandler(this), 1, 1, 1);
+				Bitmap image = BitmapFactory.decodeFile(context.getFileStreamPath(photo).getPath());
+				board.behavior = new Label(board, Bitmap.createScaledBitmap(image, 512, 256, true));
 			} else {
 				addBillboard("upload", "Tap to add your photo", null, 0, new UploadClickHandler(this), 0.2f, 0.4f, 1);
 			}
@@ -186,11 +194,12 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 		addBillboard("team", NhlTeams.getDisplayName(team), null, placement, new NoOpClickHandler(this), color.x, color.y, color.z);
 	}
 
-	private void addBillboard(String id, String label, URI url, int placement, AdClickListener handler, float r, float g, float b) {
+	private Billboard addBillboard(String id, String label, URI url, int placement, AdClickListener handler, float r, float g, float b) {
 		Billboard billboard = new Billboard(new AdSpot(id, label, url, placement, true, false, handler));
-		billboard.behavior = new Tint(billboard, new Quaternion(r, g, b, 1));
+		billboard.behavior = new Label(billboard, labelBitmap(label, 512, 256, r, g, b));
 		billboards.add(billboard);
 		add(billboard);
+		return billboard;
 	}
 
 	/**
@@ -279,6 +288,8 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 			}
 		}
 		tickerText = TextUtils.join("    ", headlines);
+		Quaternion color = NhlTeams.getResolvedSecondaryColor(team);
+		ticker.behavior = new Label(ticker, labelBitmap(tickerText, 1024, 64, color.x, color.y, color.z));
 		showPreferences();
 	}
 
@@ -356,7 +367,6 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 			this.spot = spot;
 			modelName = "plane_16x16";
 			textureName = "crowd_guy";
-			overlayName = "white";
 			pickable = true;
 			pickRadius = 0.25f;
 			name = AdSpot.placementName(spot.getPlacement()) + " " + spot.getId();
@@ -383,19 +393,46 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	}
 
 	/**
-	 * Tints a board with its colour (slot 45) as it is drawn.
+	 * A label: the text in the middle of a bitmap of the colour given, in black or white, whichever
+	 * reads on it.
 	 */
-	static class Tint extends ThingBehavior {
-		final Quaternion color;
+	static Bitmap labelBitmap(String text, int width, int height, float r, float g, float b) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.rgb((int) (r * 255), (int) (g * 255), (int) (b * 255)));
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(r * 0.3f + g * 0.6f + b * 0.1f > 0.5f ? Color.BLACK : Color.WHITE);
+		paint.setTextSize(height * 0.35f);
+		paint.setTextAlign(Paint.Align.CENTER);
+		canvas.drawText(text, width / 2, height * 0.62f, paint);
+		return bitmap;
+	}
 
-		Tint(Thing owner, Quaternion color) {
+	/**
+	 * Draws a board with its label or photo, which goes to GL as a texture the first time.
+	 */
+	static class Label extends ThingBehavior {
+		private static final Quaternion WHITE = new Quaternion(1, 1, 1, 1);
+		final Bitmap bitmap;
+		private int texture = 0;
+
+		Label(Thing owner, Bitmap bitmap) {
 			super(owner);
-			this.color = color;
+			this.bitmap = bitmap;
 		}
 
 		@Override
 		public void apply(RenderContext ctx, RenderState st) {
-			st.setParameter(45, color);
+			if (texture == 0) {
+				IntBuffer id = BufferUtil.newIntBuffer(1);
+				GlApi.gl.genTextures(1, id);
+				texture = id.get(0);
+				GlApi.gl.bindTexture(GLES20.GL_TEXTURE_2D, texture);
+				GlApi.gl.texParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+				GlApi.gl.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap);
+			}
+			GlApi.gl.bindTexture(GLES20.GL_TEXTURE_2D, texture);
+			st.setParameter(45, WHITE);
 		}
 	}
 }

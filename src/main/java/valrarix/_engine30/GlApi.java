@@ -1,6 +1,8 @@
 package valrarix._engine30;
 
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.view.SurfaceHolder;
 
 import java.nio.Buffer;
@@ -101,6 +103,11 @@ public class GlApi
 	{
 		GLES20.glCompressedTexImage2D(target, level, internalformat, width, height, border, imageSize, data);
 	}
+
+	/**
+	 * Uploads a bitmap, such as text drawn into one, as a texture level.
+	 */
+	public void texImage2D(int target, int level, Bitmap bitmap) { GLUtils.texImage2D(target, level, bitmap, 0); }
 
 	/**
 	 * Compiles and links a program from its two sources; the result is 0 if either fails.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
 
 import syvavo.nhl.billboard.ScheduleEntry;
 import syvavo.nhl.feed.ScoreParser;
@@ -24,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import valrarix._datafeed.DataListener;
+import valrarix._engine30.ImageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class NhlWallpaperEngineTest {
@@ -103,6 +107,15 @@ public class NhlWallpaperEngineTest {
 		assertTrue(upload.getBooleanExtra("launch_custom_image_picker", false));
 		// No mail app is installed: nothing starts, but the click is tracked.
 		assertNull(tap(start, "right"));
+
+		// With a photo stored the billboard shows it, and a tap on it does nothing.
+		ImageUtils.saveBitmap(app, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), "pref_custombillboard_image");
+		prefs.edit().putString("pref_custombillboard_image", "pref_custombillboard_image").commit();
+		start.gl.calls.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(start.describe().contains("billboard left photo \"My photo\""));
+		assertTrue(start.gl.calls.contains("texImage2D level 0 512x256"));
+		assertNull(tap(start, "left"));
 
 		assertEquals("[event LWP_INTERACTION / Click / Unlock all billboard Clicked / 0, "
 				+ "event LWP_INTERACTION / Click / Click SMS Billboard Clicked / 0, "

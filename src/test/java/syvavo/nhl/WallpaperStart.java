@@ -100,13 +100,16 @@ public class WallpaperStart {
 	}
 
 	/**
-	 * The GL stand-in's draw calls of the last frame, runs of alike ones counted.
+	 * The GL stand-in's draw calls and bitmap uploads of the last frame, runs of alike ones counted.
 	 */
 	String draws() {
 		StringBuilder out = new StringBuilder();
 		String last = null;
 		int count = 0;
-		for (String call : gl.find("drawElements")) {
+		for (String call : gl.calls) {
+			if (!call.startsWith("drawElements") && !call.startsWith("texImage2D")) {
+				continue;
+			}
 			if (!call.equals(last) && last != null) {
 				out.append("  ").append(last).append(count > 1 ? " x" + count : "").append('\n');
 				count = 0;
