@@ -127,23 +127,19 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 		scores.addListener(this);
 		news = new DataFeedClient(context, new RssFeedParser());
 		news.addListener(this);
-		subscribeFeeds();
+		Bundle day = new Bundle();
+		day.putString("keyDate", FeedSession.dateFormat.format(new Date()));
+		scores.subscribe(7, day);
+		news.subscribe(4, teamRequest());
+		news.subscribe(5, teamRequest());
 
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		checkWeather();
 	}
 
 	/**
-	 * Scores for today, and the team's news and tweets.
+	 * The team's news (feed 4) and tweets (feed 5) are asked for with this.
 	 */
-	private void subscribeFeeds() {
-		Bundle day = new Bundle();
-		day.putString("keyDate", FeedSession.dateFormat.format(new Date()));
-		scores.subscribe(7, day);
-		news.subscribe(4, teamRequest());
-		news.subscribe(5, teamRequest());
-	}
-
 	private Bundle teamRequest() {
 		Bundle request = new Bundle();
 		request.putString("team", team);
@@ -215,12 +211,13 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		String newTeam = wallpaperPrefs.getTeam();
 		if (!TextUtils.equals(team, newTeam)) {
-			scores.close();
-			news.close();
+			news.unsubscribe(4, teamRequest());
+			news.unsubscribe(5, teamRequest());
 			team = newTeam;
 			games.clear();
 			headlines.clear();
-			subscribeFeeds();
+			news.subscribe(4, teamRequest());
+			news.subscribe(5, teamRequest());
 		}
 		setupBillboards();
 		showPreferences();

@@ -87,6 +87,13 @@ public class NhlWallpaperEngineTest {
 		assertTrue(frame, frame.contains("ticker \"Bruins win in overtime\""));
 		// The stands, four figures, three billboards and the ticker.
 		assertEquals(9, start.gl.find("drawElements").size());
+
+		// Another team chosen: its billboard, and no headlines until its own come.
+		prefs.edit().putString("pref_team", "ducks").commit();
+		start.frames(0.1f, false);
+		frame = start.describe();
+		assertTrue(frame, frame.contains("billboard right team \"Anaheim Ducks\""));
+		assertFalse(frame, frame.contains("ticker"));
 	}
 
 	@Test
