@@ -1,13 +1,16 @@
 package valrarix._engine30;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -16,16 +19,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Locale;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
+import java.util.Locale;
 
 /**
  * Number and buffer helpers. GL reads only direct buffers in the device's byte order, so every
- * buffer made here is one.
+ * buffer made here is one. The ringtone helpers store the market's ringtones on the device.
  */
 public class BufferUtil {
 
@@ -85,7 +88,6 @@ public class BufferUtil {
 		return 1 - y / height * 2;
 	}
 
-
 	/**
 	 * Copies a sound into the public ringtones folder, where the ringtone picker looks for it, and
 	 * adds it to the media store as a ringtone, in the given album when there is one.
@@ -129,16 +131,32 @@ public class BufferUtil {
 	private static Uri addRingtone(Context context, File file, String title, String album) {
 		String path = file.getAbsolutePath();
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, path);
+		// From Android 10 the media store names the file itself and takes no path.
+		if (Build.VERSION.SDK_INT >= 29) {
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+		} else {
+			values.put(MediaStore.MediaColumns.DATA, path);
+		}
 		values.put(MediaStore.MediaColumns.TITLE, title);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 		if (album != null) {
 			values.put(MediaStore.Audio.AudioColumns.ALBUM, album);
 		}
-		Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
-		// The entry of an earlier install of the same file is replaced, not repeated.
-		context.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?", new String[] { path });
+		Uri table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		// A file installed before keeps its entry rather than getting a second one.
+		Cursor known = context.getContentResolver().query(table, new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=?", new String[] { path }, null);
+		try {
+			if (known != null && known.moveToFirst()) {
+				return ContentUris.withAppendedId(table, known.getLong(0));
+			}
+		} finally {
+			if (known != null) {
+				known.close();
+			}
+		}
 		return context.getContentResolver().insert(table, values);
 	}
 
