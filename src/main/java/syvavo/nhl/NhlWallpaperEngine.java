@@ -293,7 +293,7 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	/**
 	 * Rain while the weather report says rain.
 	 */
-	public void setWeather(String condition) {
+	void setWeather(String condition) {
 		raining = condition != null && condition.toLowerCase(Locale.ENGLISH).contains("rain");
 		showPreferences();
 	}
