@@ -180,7 +180,7 @@ public class WallpaperStart {
 
 	/**
 	 * The start command's part. The extras are settings as the settings screen stores them (e.g.
-	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true). With the feed servers holding a
+	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true); purchases are not among them. With the feed servers holding a
 	 * game of the team, a headline and a tweet, and rain at the weather station, the wallpaper is shown, a goal is scored, each
 	 * billboard is tapped, and the wallpaper is hidden; the frames that change, the activities
 	 * started and what was tracked are printed.
@@ -190,7 +190,10 @@ public class WallpaperStart {
 		SharedPreferences.Editor settings = app.getSharedPreferences("WallpaperPrefs", 0).edit();
 		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		for (String key : extras.keySet()) {
-			if (extras.get(key) instanceof Boolean) {
+			// Purchases are the store's to record, never the start's.
+			if (key.endsWith("_purchased")) {
+				continue;
+			} else if (extras.get(key) instanceof Boolean) {
 				settings.putBoolean(key, extras.getBoolean(key));
 			} else {
 				settings.putString(key, String.valueOf(extras.get(key)));
