@@ -180,10 +180,11 @@ public class WallpaperStart {
 
 	/**
 	 * The start command's part. The extras are settings as the settings screen stores them (e.g.
-	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true); purchases are not among them. With the feed servers holding a
-	 * game of the team, a headline and a tweet, and rain at the weather station, the wallpaper is shown, a goal is scored, each
-	 * billboard is tapped, and the wallpaper is hidden; the frames that change, the activities
-	 * started and what was tracked are printed.
+	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true); purchases are not among them.
+	 * With the feed servers holding a game of the team, a headline and a tweet, and rain at the
+	 * weather station, the wallpaper is shown, a goal is scored, each billboard is tapped, and the
+	 * wallpaper is hidden; the frames that change, the activities started and what was tracked
+	 * are printed.
 	 */
 	public static void run(android.service.wallpaper.WallpaperService service, Intent intent) throws Exception {
 		Application app = service.getApplication();
