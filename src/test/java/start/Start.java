@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import syvavo.nhl.WallpaperStart;
+
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
@@ -32,7 +35,8 @@ import java.util.HashMap;
  * Starts one program part as Android would, under Robolectric:
  * mvn -q test -Dtest=Start -Dpart=CLASS [-Daction=ACTION] [-Dextras=key=value,...]
  * An activity is created, started and resumed; a service created and given its start command; a
- * receiver given the broadcast; a widget provider bound to widget id 1 and sent its update. Services
+ * receiver given the broadcast; a widget provider bound to widget id 1 and sent its update; a
+ * wallpaper service's engine attached and shown (WallpaperStart). Services
  * that the part starts are started in turn. What a screen shows is printed and written to
  * target/CLASS.png.
  */
@@ -119,6 +123,9 @@ public class Start {
 			System.out.println("service " + cls.getName() + " created");
 		}
 		service.onStartCommand(intent, 0, services.size());
+		if (service instanceof WallpaperService) {
+			WallpaperStart.run((WallpaperService) service, intent);
+		}
 	}
 
 	private static void print(View view, String indent) {
