@@ -167,19 +167,21 @@ public class WidgetronTest {
 				info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
 
 		Intent open = new Intent(context, WidgetronConfigurationActivity.class);
-		open.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+		open.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5).putExtra("widgetronStyle", "style_2013").putExtra("widgetronuseannouncer", true);
 		WidgetronConfigurationActivity activity = Robolectric.buildActivity(WidgetronConfigurationActivity.class, open).setup().get();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		assertEquals("style_2013", ((ListPreference) activity.findPreference("pref_widgetron_style")).getValue());
 		((CheckBoxPreference) activity.findPreference("pref_widgetron_24hour")).setChecked(true);
-		((ListPreference) activity.findPreference("pref_widgetron_style")).setValue("2013");
 		activity.findViewById(R.id.widget_config_save).performClick();
 
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(5, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(5, result.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+		assertTrue(result.getBooleanExtra("widgetronuseannouncer", false));
 		deliverToService();
 		assertTrue(prefs.isWidgetronUse24Hour(5));
-		assertEquals("2013", prefs.getWidgetronStyle(5));
+		assertEquals("style_2013", prefs.getWidgetronStyle(5));
 		assertEquals("nhl", prefs.getWidgetronTeam(5));
 
 		Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED);
@@ -258,7 +260,7 @@ public class WidgetronTest {
 		// In the 2013 style with no schedule to show, the listings tap opens the listings page.
 		BillingHelper.owned.add("bruins_widget");
 		Intent settings = new Intent(context, WidgetronService.class).setAction(ServiceBase.ACTION_CONFIGURE);
-		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "bruins").putExtra("widgetronStyle", "2013");
+		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "bruins").putExtra("widgetronStyle", "style_2013");
 		service.onStartCommand(settings, 0, 1);
 		shown(R.id.widgetron_error).performClick();
 		deliverToService();
@@ -306,7 +308,7 @@ public class WidgetronTest {
 		assertNull(shown(R.id.widgetron2013_clock));
 
 		Intent settings = new Intent(context, WidgetronService.class).setAction(ServiceBase.ACTION_CONFIGURE);
-		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "nhl").putExtra("widgetronStyle", "2013");
+		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "nhl").putExtra("widgetronStyle", "style_2013");
 		service.onStartCommand(settings, 0, 1);
 		assertNotNull(shown(R.id.widgetron2013_clock));
 		assertEquals(R.drawable.widgetron_screen, imageOf(R.id.widgetron2013_background));
