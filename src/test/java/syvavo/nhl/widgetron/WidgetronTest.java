@@ -44,7 +44,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -53,9 +52,6 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import syvavo.nhl.billboard.GameDetails;
-import syvavo.nhl.billboard.GameHeader;
-import syvavo.nhl.billboard.GameStatus;
 import syvavo.nhl.preference.WallpaperPreferences;
 import valrarix._datafeed.DataFeedService;
 import valrarix._engine30.widget.ServiceBase;
@@ -134,26 +130,6 @@ public class WidgetronTest {
 		out.write(body.getBytes("UTF-8"));
 		out.close();
 		assertEquals(200, connection.getResponseCode());
-	}
-
-	private static GameHeader header(String id, String away, String home, long start) {
-		GameHeader game = new GameHeader();
-		game.title = id;
-		game.subtitle = away;
-		game.venue = home;
-		game.date = new Date(start);
-		return game;
-	}
-
-	private static GameDetails score(String id, String home, String away, int homeScore, int awayScore) {
-		GameDetails game = new GameDetails();
-		game.name = id;
-		game.shortName = home;
-		game.location = away;
-		game.homeScore = homeScore;
-		game.awayScore = awayScore;
-		game.status = GameStatus.SecondPeriod;
-		return game;
 	}
 
 	@Test
