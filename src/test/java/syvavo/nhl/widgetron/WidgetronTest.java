@@ -44,6 +44,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -52,6 +54,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import syvavo.nhl.billboard.GameHeader;
 import syvavo.nhl.preference.WallpaperPreferences;
 import valrarix._datafeed.DataFeedService;
 import valrarix._engine30.widget.ServiceBase;
@@ -301,5 +304,27 @@ public class WidgetronTest {
 		service = null;
 		placeWidget();
 		assertEquals("bruins", widget().getTeam());
+	}
+
+	@Test
+	public void aGameStillToComeShowsAsTheNextGameInBothStyles() throws Exception {
+		BillingHelper.owned.add("oilers_widget");
+		prefs.setWidgetronTeam(1, "oilers");
+		placeWidget();
+		GameHeader game = new GameHeader();
+		game.title = "2013020777";
+		game.subtitle = "oilers";
+		game.venue = "flames";
+		game.date = new Date(System.currentTimeMillis() + 2 * 24 * 3600000L);
+		service.onSchedule("oilers", new ArrayList<GameHeader>(Arrays.asList(game)));
+		assertNotNull(shown(R.id.widgetron_nextgame_time));
+		assertEquals(R.drawable.icon_flames, imageOf(R.id.widgetron_nextgame_opponent));
+		assertNull(shown(R.id.widgetron_game_teamscore));
+
+		Intent settings = new Intent(context, WidgetronService.class).setAction(ServiceBase.ACTION_CONFIGURE);
+		settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra("widgetronTeam", "oilers").putExtra("widgetronStyle", "style_2013");
+		service.onStartCommand(settings, 0, 1);
+		assertNotNull(shown(R.id.widgetron_game_next_date));
+		assertEquals(R.drawable.widgetron_oilers_screen, imageOf(R.id.widgetron2013_background));
 	}
 }
