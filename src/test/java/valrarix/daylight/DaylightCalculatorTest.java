@@ -41,11 +41,14 @@ public class DaylightCalculatorTest {
 		assertTrue(last - first > 15 && last - first < 30);
 
 		// In local time the minutes are New York's: its noon is day and its midnight night.
+		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		sun.setLocation(40.7f, -74.0f);
 		sun.calculate(12 * 60, true);
-		assertEquals(DaylightCalculator.DAY, sun.getDayState());
+		int noon = sun.getDayState();
 		sun.calculate(0, true);
+		TimeZone.setDefault(zone);
+		assertEquals(DaylightCalculator.DAY, noon);
 		assertEquals(DaylightCalculator.NIGHT, sun.getDayState());
 	}
 }

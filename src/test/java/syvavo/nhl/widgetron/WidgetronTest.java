@@ -66,9 +66,10 @@ public class WidgetronTest {
 	private WallpaperPreferences prefs;
 	private WidgetronService service;
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
-		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		// The device's part: sounds play, and widget 1 is placed on the home screen.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		shadowOf(manager).bindAppWidgetId(1, new ComponentName(context, WidgetronProvider.class));
@@ -78,6 +79,7 @@ public class WidgetronTest {
 
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(zone);
 		BillingHelper.owned.clear();
 		NhlFeedServer.stop();
 		WeatherServer.stop();
@@ -187,9 +189,16 @@ public class WidgetronTest {
 				"{\"name\":\"Boston\",\"latitude\":42.4,\"longitude\":-71.0,\"condition\":\"rain\",\"celsius\":4.2}");
 		post("http://weather.example/weather/stations",
 				"{\"name\":\"Miami\",\"latitude\":25.8,\"longitude\":-80.2,\"condition\":\"sunny\",\"celsius\":28}");
+		// The game started within the last hours, on a day that is the same here and in the East,
+		// where the server counts its days.
 		SimpleDateFormat eastern = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+		eastern.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+		long start = System.currentTimeMillis() - 1800000;
+		while (!eastern.format(new Date(start)).substring(0, 10).equals(new SimpleDateFormat("EEE MMM dd", Locale.US).format(new Date(start)))) {
+			start -= 1800000;
+		}
 		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", "{\"gameId\":\"2013020101\",\"homeTeam\":{\"abbr\":\"SJS\"},"
-				+ "\"awayTeam\":{\"abbr\":\"LAK\"},\"easternStartTime\":\"" + eastern.format(new Date(System.currentTimeMillis() - 1800000))
+				+ "\"awayTeam\":{\"abbr\":\"LAK\"},\"easternStartTime\":\"" + eastern.format(new Date(start))
 				+ "\",\"gameState\":3,\"period\":2,\"timeRemaining\":\"12:34 2nd\",\"periods\":[{\"h\":1,\"a\":0},{\"h\":1,\"a\":1}]}");
 		BillingHelper.owned.add("sharks_widget");
 		prefs.setWidgetronTeam(1, "sharks");
@@ -268,6 +277,7 @@ public class WidgetronTest {
 
 	@Test
 	public void nightFollowsTheSunAtTheLastLocationElseFixedHoursAndEachStyleHasItsLayout() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		placeWidget();
 		WidgetronWidget widget = widget();
 		Calendar noon = Calendar.getInstance();
