@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import syvavo.nhl.WallpaperStart;
+import syvavo.nhl.widgetron.WidgetStart;
 
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ import java.util.HashMap;
  * Starts one program part as Android would, under Robolectric:
  * mvn -q test -Dtest=Start -Dpart=CLASS [-Daction=ACTION] [-Dextras=key=value,...]
  * An activity is created, started and resumed; a service created and given its start command; a
- * receiver given the broadcast; a widget provider bound to widget id 1 and sent its update; a
+ * receiver given the broadcast; a widget added through its configuration and updated (WidgetStart); a
  * wallpaper service's engine attached and shown (WallpaperStart). Services
  * that the part starts are started in turn. What a screen shows is printed and written to
  * target/CLASS.png.
@@ -74,14 +73,7 @@ public class Start {
 			screen = activity.getWindow().getDecorView();
 			System.out.println("activity " + part.getName() + (activity.isFinishing() ? " (finished)" : ""));
 		} else if (AppWidgetProvider.class.isAssignableFrom(part)) {
-			AppWidgetManager manager = AppWidgetManager.getInstance(app);
-			shadowOf(manager).bindAppWidgetId(1, new ComponentName(app, part));
-			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 1 });
-			((BroadcastReceiver) part.newInstance()).onReceive(app, intent);
-			settle();
-			screen = shadowOf(manager).getViewFor(1);
-			System.out.println("widget 1 of " + part.getName());
+			screen = WidgetStart.run(app, intent);
 		} else if (BroadcastReceiver.class.isAssignableFrom(part)) {
 			((BroadcastReceiver) part.newInstance()).onReceive(app, intent);
 			settle();
