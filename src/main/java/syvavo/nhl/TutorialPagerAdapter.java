@@ -18,12 +18,10 @@ import java.util.ArrayList;
  */
 public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
-	final TutorialActivity activity;
 	private final ArrayList<Integer> pages = new ArrayList<Integer>();
 
 	public TutorialPagerAdapter(TutorialActivity activity, FragmentManager fm) {
 		super(fm);
-		this.activity = activity;
 	}
 
 	public void addPage(int page) {

@@ -109,34 +109,6 @@ public class AnimPlayer
 		((Buffer) deltaBuffer).rewind();
 	}
 
-	/**
-	 * Gives the player its bones: rest holds each bone's rest pose in frame 0, frames its animation.
-	 * Each update then fills the matrix and delta buffers, 4 floats per bone.
-	 */
-	public void setBones(BoneTrack[] rest, BoneTrack[] frames)
-	{
-		boneRest = rest;
-		boneFrames = frames;
-		boneMatrices = new float[frames.length * 4];
-		boneDeltas = new float[frames.length * 4];
-		matrixBuffer = BufferUtil.newFloatBuffer(boneMatrices.length);
-		deltaBuffer = BufferUtil.newFloatBuffer(boneDeltas.length);
-	}
-
-	/**
-	 * The listener is told each time playback reaches frame.
-	 */
-	public void addFrameListener(int frame, AnimFrameListener listener)
-	{
-		LinkedList<AnimFrameListener> listeners = frameListeners.get(frame);
-		if (listeners == null)
-		{
-			listeners = new LinkedList<AnimFrameListener>();
-			frameListeners.put(frame, listeners);
-		}
-		listeners.add(listener);
-	}
-
 	public void reset()
 	{
 		elapsed = 0;

@@ -13,7 +13,6 @@ public class KtxHeader
 	public final int glTypeSize;
 	public final int glFormat;
 	public final int glInternalFormat;
-	public final int glBaseInternalFormat;
 	public final int pixelWidth;
 	public final int pixelHeight;
 	public final int pixelDepth;
@@ -27,7 +26,6 @@ public class KtxHeader
 		glTypeSize = data.getInt(20);
 		glFormat = data.getInt(24);
 		glInternalFormat = data.getInt(28);
-		glBaseInternalFormat = data.getInt(32);
 		pixelWidth = data.getInt(36);
 		pixelHeight = data.getInt(40);
 		pixelDepth = data.getInt(44);

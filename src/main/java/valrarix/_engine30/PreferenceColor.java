@@ -18,10 +18,6 @@ public class PreferenceColor extends Preference {
 		super(context, attrs);
 	}
 
-	public int getColor() {
-		return color;
-	}
-
 	public void setColor(int color) {
 		this.color = color;
 		persistInt(color);

@@ -18,10 +18,6 @@ public class PreferenceSlider extends Preference {
 		super(context, attrs);
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	public void setValue(int value) {
 		this.value = value;
 		persistInt(value);

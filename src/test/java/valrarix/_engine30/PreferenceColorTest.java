@@ -44,7 +44,7 @@ public class PreferenceColorTest {
 		PreferenceSlider restoredSlider = new PreferenceSlider(context, null);
 		restoredSlider.setKey("pref_slider");
 		restoredSlider.restoreHierarchyState(state);
-		assertEquals(0xFF336699, restoredColor.getColor());
-		assertEquals(42, restoredSlider.getValue());
+		assertEquals(0xFF336699, restoredColor.color);
+		assertEquals(42, restoredSlider.value);
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.RemoteViews;
  * cannot take the app's own typefaces, so every label of a widget is an image.
  */
 public class TextImage {
-	protected final WidgetBase widget;
 	protected final Bitmap bitmap;
 	protected final Canvas canvas;
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -21,7 +20,6 @@ public class TextImage {
 	 * An opaque image starts black; otherwise it is transparent where no text is drawn.
 	 */
 	public TextImage(WidgetBase widget, int width, int height, boolean opaque) {
-		this.widget = widget;
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		if (opaque) {
