@@ -78,10 +78,10 @@ public abstract class DataFeed {
 				// something was fetched before.
 				if (fetchTask == null) {
 					if (sendNewData) {
+						hasError = false;
 						fetchTask = new FeedFetchTask(this);
 						fetchTask.execute();
 						lastFetchTime = SystemClock.elapsedRealtime();
-						hasError = false;
 						disposePending = false;
 					} else if (lastData != null) {
 						sendData(lastData, subscriber);
@@ -220,10 +220,10 @@ public abstract class DataFeed {
 							|| (lastFetchTime == 0) || (hasError && (currentTime
 							- lastFetchTime > getStaleThreshold())))) {
 				// Begin a new task to fetch data
+				hasError = false;
 				fetchTask = new FeedFetchTask(this);
 				fetchTask.execute();
 				lastFetchTime = currentTime;
-				hasError = false;
 				disposePending = false;
 			} else if ((fetchTask == null) && !cachedDataSent
 					&& lastData != null) {
