@@ -1,6 +1,6 @@
 // Stands in for the weather service (weather.example) that the widget asks for the weather at the
 // device's last location: it keeps the stations posted to it and answers with the nearest one's
-// weather, on 127.0.0.9:80 (stubs/hosts points weather.example there).
+// weather, on port 80 where stubs/hosts puts weather.example.
 package example.weather;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ public class WeatherServer {
 
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.9", 80), 0);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("weather.example"), 80), 0);
 			server.createContext("/weather/", WeatherServer::handle);
 			server.start();
 		}

@@ -1,5 +1,7 @@
 package syvavo.nhl;
 
+import airborne.nhlwp.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -161,28 +163,28 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 		boolean hasPhoto = !TextUtils.isEmpty(photo) && context.getFileStreamPath(photo).exists();
 
 		if (!bought) {
-			addBillboard("unlock", "Unlock all teams", null, 0, new UnlockClickHandler(this), 1, 0.8f, 0.2f);
+			addBillboard("unlock", context.getString(R.string.team_unlock_all), null, 0, new UnlockClickHandler(this), 1, 0.8f, 0.2f);
 		} else if (prefs.getBoolean("pref_usecustombillboard", false)) {
 			if (hasPhoto) {
-				Billboard board = addBillboard("photo", "My photo", null, 0, new NoOpClickHandler(this), 1, 1, 1);
+				Billboard board = addBillboard("photo", context.getString(R.string.billboard_photo), null, 0, new NoOpClickHandler(this), 1, 1, 1);
 				Bitmap image = BitmapFactory.decodeFile(context.getFileStreamPath(photo).getPath());
 				board.behavior = new Label(board, Bitmap.createScaledBitmap(image, 512, 256, true));
 			} else {
-				addBillboard("upload", "Tap to add your photo", null, 0, new UploadClickHandler(this), 0.2f, 0.4f, 1);
+				addBillboard("upload", context.getString(R.string.billboard_upload), null, 0, new UploadClickHandler(this), 0.2f, 0.4f, 1);
 			}
 		} else {
 			addTeamBillboard(0);
 		}
 
 		if (prefs.getBoolean("pref_gmail_notifications", false)) {
-			addBillboard("email", "Email", null, 1, new EmailClickHandler(this), 0.9f, 0.2f, 0.2f);
+			addBillboard("email", context.getString(R.string.billboard_email), null, 1, new EmailClickHandler(this), 0.9f, 0.2f, 0.2f);
 		} else if (prefs.getBoolean("pref_sms_notifications", false)) {
-			addBillboard("sms", "Messages", null, 1, new SmsClickHandler(this), 0.2f, 0.8f, 0.3f);
+			addBillboard("sms", context.getString(R.string.billboard_sms), null, 1, new SmsClickHandler(this), 0.2f, 0.8f, 0.3f);
 		} else {
 			addTeamBillboard(1);
 		}
 
-		addBillboard("league", "NHL.com", URI.create("http://www.nhl.com/"), 2, new NoOpClickHandler(this), 0.9f, 0.9f, 0.9f);
+		addBillboard("league", context.getString(R.string.billboard_league), URI.create("http://www.nhl.com/"), 2, new NoOpClickHandler(this), 0.9f, 0.9f, 0.9f);
 	}
 
 	private void addTeamBillboard(int placement) {

@@ -2,7 +2,6 @@ package valrarix._engine30;
 
 import android.annotation.SuppressLint;
 
-import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -103,10 +102,6 @@ public class AnimPlayer
 			boneDeltas[offset + 2] = scratchA.z - scratchB.z;
 			boneDeltas[offset + 3] = scratchA.w - scratchB.w;
 		}
-		matrixBuffer.put(boneMatrices);
-		((Buffer) matrixBuffer).rewind();
-		deltaBuffer.put(boneDeltas);
-		((Buffer) deltaBuffer).rewind();
 	}
 
 	public void reset()

@@ -1,5 +1,6 @@
 package syvavo.nhl;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -155,13 +156,16 @@ public class WallpaperStart {
 		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	private static void post(String url, String body) throws Exception {
+	/**
+	 * Posts to a server replacement, which must take it.
+	 */
+	public static void post(String url, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setDoOutput(true);
 		OutputStream out = connection.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
-		connection.getResponseCode();
+		assertEquals(200, connection.getResponseCode());
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syvavo.nhl.WallpaperStart.post;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -27,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,15 +100,6 @@ public class DataFeedServiceTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(aDone.getAsBoolean());
-	}
-
-	private static void post(String anUrl, String aBody) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(anUrl).openConnection();
-		connection.setDoOutput(true);
-		OutputStream out = connection.getOutputStream();
-		out.write(aBody.getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, connection.getResponseCode());
 	}
 
 	private static void postGame(String anId, String aHome, String anAway, String aStart, String aState, String aPeriods)

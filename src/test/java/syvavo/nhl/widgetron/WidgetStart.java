@@ -1,6 +1,7 @@
 package syvavo.nhl.widgetron;
 
 import static org.robolectric.Shadows.shadowOf;
+import static syvavo.nhl.WallpaperStart.post;
 
 import airborne.nhlwp.R;
 
@@ -22,9 +23,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import valrarix._datafeed.DataFeedService;
@@ -83,15 +81,6 @@ public class WidgetStart {
 		for (String hit : service.tracker.hits.subList(hits, service.tracker.hits.size())) {
 			System.out.println("  tracked " + hit);
 		}
-	}
-
-	private static void post(String url, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		OutputStream out = connection.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		connection.getResponseCode();
 	}
 
 	/**
