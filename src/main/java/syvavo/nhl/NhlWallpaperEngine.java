@@ -23,6 +23,8 @@ import syvavo.nhl.billboard.AdSpot;
 import syvavo.nhl.billboard.GameDetails;
 import syvavo.nhl.billboard.GameStatus;
 import syvavo.nhl.billboard.ScheduleEntry;
+import syvavo.nhl.feed.DateListener;
+import syvavo.nhl.feed.DateSubscriptions;
 import syvavo.nhl.feed.FeedSession;
 import syvavo.nhl.feed.RssFeedParser;
 import syvavo.nhl.feed.ScoreListener;
@@ -33,6 +35,7 @@ import syvavo.nhl.preference.WallpaperPreferences;
 import java.net.URI;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -57,7 +60,7 @@ import valrarix._syvavo.model.WeatherReport;
  * come from the feed service.
  */
 public class NhlWallpaperEngine extends ThingManager implements ScoreListener, TeamListListener,
-		SharedPreferences.OnSharedPreferenceChangeListener {
+		SharedPreferences.OnSharedPreferenceChangeListener, DateListener {
 	/**
 	 * Tracks the billboard clicks.
 	 */
@@ -100,6 +103,13 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	private final DataFeedClient scores;
 	private final DataFeedClient news;
 
+	/**
+	 * The scores feed follows the day: day is the one subscribed, until dayEnd.
+	 */
+	private final DateSubscriptions scoreDays = new DateSubscriptions(this);
+	private Date day;
+	private long dayEnd = 0;
+
 	public NhlWallpaperEngine(Context context, Tracker analyticsClient) {
 		this.context = context;
 		this.analyticsClient = analyticsClient;
@@ -129,14 +139,65 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 		scores.addListener(this);
 		news = new DataFeedClient(context, new RssFeedParser());
 		news.addListener(this);
-		Bundle day = new Bundle();
-		day.putString("keyDate", FeedSession.dateFormat.format(new Date()));
-		scores.subscribe(7, day);
+		scoreDays.setActive(true);
+		followDay(System.currentTimeMillis());
 		news.subscribe(4, teamRequest());
 		news.subscribe(5, teamRequest());
 
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		checkWeather();
+	}
+
+	/**
+	 * Past the end of the day subscribed, the day of now is subscribed and the old one let go.
+	 */
+	void followDay(long now) {
+		if (now < dayEnd) {
+			return;
+		}
+		scoreDays.release(day);
+		day = new Date(now);
+		scoreDays.acquire(day);
+		Calendar end = Calendar.getInstance();
+		end.setTime(day);
+		end.set(Calendar.HOUR_OF_DAY, 0);
+		end.set(Calendar.MINUTE, 0);
+		end.set(Calendar.SECOND, 0);
+		end.set(Calendar.MILLISECOND, 0);
+		end.add(Calendar.DATE, 1);
+		dayEnd = end.getTimeInMillis();
+	}
+
+	@Override
+	public void onAcquired(Date date) {
+		scores.subscribe(7, dayRequest(date));
+	}
+
+	@Override
+	public void onReleased(Date date) {
+		scores.unsubscribe(7, dayRequest(date));
+	}
+
+	/**
+	 * The scores (feed 7) of a day are asked for with this.
+	 */
+	private Bundle dayRequest(Date date) {
+		Bundle request = new Bundle();
+		request.putString("keyDate", FeedSession.dateFormat.format(date));
+		return request;
+	}
+
+	/**
+	 * The scene ends with its engine: its feeds, its settings listener and its weather check go too.
+	 */
+	@Override
+	public synchronized boolean clear() {
+		scoreDays.reset();
+		scores.close();
+		news.close();
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		weatherTimer.removeCallbacks(weatherCheck);
+		return super.clear();
 	}
 
 	/**
@@ -325,6 +386,7 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	@Override
 	public synchronized void update(float dt) {
 		frameTime = dt;
+		followDay(System.currentTimeMillis());
 		// The ticker scrolls right to left and starts again from the right.
 		ticker.position.x -= 2 * dt;
 		if (ticker.position.x < -18) {

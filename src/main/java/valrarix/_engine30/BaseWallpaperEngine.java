@@ -118,6 +118,8 @@ public class BaseWallpaperEngine extends WallpaperService.Engine
 	{
 		visible = false;
 		handler.removeCallbacks(frame);
+		if (scene != null)
+			scene.clear();
 		super.onDestroy();
 	}
 

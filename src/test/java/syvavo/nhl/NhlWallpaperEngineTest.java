@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 
 import syvavo.nhl.billboard.ScheduleEntry;
 import syvavo.nhl.feed.ScoreParser;
+
+import com.nhl.NhlFeedServer;
 
 import example.weather.WeatherServer;
 
@@ -30,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import valrarix._datafeed.DataFeedService;
 import valrarix._datafeed.DataListener;
 import valrarix._engine30.ImageUtils;
 
@@ -53,6 +58,14 @@ public class NhlWallpaperEngineTest {
 		start.engine.onVisibilityChanged(true);
 		start.frames(0.1f, false);
 		return start;
+	}
+
+	/**
+	 * The feed service, bound for the scene's clients; gives its running feeds.
+	 */
+	private List<?> bindFeeds(DataFeedService feeds) throws Exception {
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataFeedService.class), feeds.onBind(null));
+		return (List<?>) WallpaperStart.field(feeds, DataFeedService.class, "feeds");
 	}
 
 	private static NhlWallpaperEngine.Billboard billboard(WallpaperStart start, String placement) {
@@ -220,5 +233,49 @@ public class NhlWallpaperEngineTest {
 		start.engine.onVisibilityChanged(false);
 		assertEquals(0, service.lastSeenTime);
 		assertTrue(hits.isEmpty());
+	}
+
+	@Test
+	public void destroyingTheEngineEndsTheScenesFeedsSettingsListenerAndWeatherCheck() throws Exception {
+		DataFeedService feeds = Robolectric.buildService(DataFeedService.class).create().get();
+		List<?> running = bindFeeds(feeds);
+		WallpaperStart start = show();
+		// Today's scores, the team's news and its tweets.
+		assertEquals(3, running.size());
+
+		start.engine.onDestroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(running.isEmpty());
+		Handler timer = (Handler) WallpaperStart.field(start.scene, NhlWallpaperEngine.class, "weatherTimer");
+		assertFalse(timer.hasCallbacks((Runnable) WallpaperStart.field(start.scene, NhlWallpaperEngine.class, "weatherCheck")));
+		prefs.edit().putString("pref_team", "ducks").commit();
+		assertEquals("bruins", start.scene.team);
+		feeds.onDestroy();
+	}
+
+	@Test
+	public void pastMidnightTheSceneFollowsTheNewDaysScoresAndCelebratesItsGoal() throws Exception {
+		// A team whose games no other test asks for: the server keeps them.
+		prefs.edit().putString("pref_team", "jets").commit();
+		NhlFeedServer.start();
+		WallpaperStart.postGame("jets", 0, 0, 1);
+		DataFeedService feeds = Robolectric.buildService(DataFeedService.class).create().get();
+		List<?> running = bindFeeds(feeds);
+		WallpaperStart start = show();
+
+		start.scene.followDay(System.currentTimeMillis() + 24 * 3600000L);
+		shadowOf(Looper.getMainLooper()).idle();
+		// Tomorrow's scores in place of today's.
+		assertEquals(3, running.size());
+		for (int i = 0; i < 40 && start.scene.games.isEmpty(); i++) {
+			start.frames(0.5f, false);
+		}
+		WallpaperStart.postGame("jets", 1, 0, 1);
+		for (int i = 0; i < 40 && !start.describe().contains("ConfettiEmitter"); i++) {
+			start.frames(1, false);
+		}
+		feeds.onDestroy();
+		NhlFeedServer.stop();
+		assertTrue(start.describe().contains("effect ConfettiEmitter"));
 	}
 }

@@ -169,15 +169,16 @@ public class WallpaperStart {
 	}
 
 	/**
-	 * Today's game of the team against another, as the NHL feed server gives it.
+	 * The team's game against another on the day that many days from today, as the NHL feed
+	 * server gives it.
 	 */
-	private static void postGame(String team, int goals, int against) throws Exception {
+	static void postGame(String team, int goals, int against, int days) throws Exception {
 		String abbr = NhlTeams.getAbbreviation(team), other = "TOR".equals(abbr) ? "MTL" : "TOR";
 		SimpleDateFormat eastern = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
 		eastern.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 		post("http://www.nhl.com/feed/nhl/gamedata/scores.json", new JSONObject().put("gameId", "2013020001")
 				.put("homeTeam", new JSONObject().put("abbr", abbr)).put("awayTeam", new JSONObject().put("abbr", other))
-				.put("easternStartTime", eastern.format(new Date(FeedSession.dateFormat.parse(FeedSession.dateFormat.format(new Date())).getTime() + 12 * 3600000L)))
+				.put("easternStartTime", eastern.format(new Date(FeedSession.dateFormat.parse(FeedSession.dateFormat.format(new Date())).getTime() + (12 + 24 * days) * 3600000L)))
 				.put("gameState", 3).put("period", 2).put("periods", new JSONArray().put(new JSONObject().put("h", goals).put("a", against)))
 				.toString());
 	}
@@ -214,7 +215,7 @@ public class WallpaperStart {
 				.put("longitude", -71.06).put("condition", "rain").put("celsius", 9).toString());
 		post("http://www.nhl.com/rss/news.xml", new JSONObject().put("title", "Puck drops tonight").toString());
 		post("http://api.twitter.com/1.1/statuses/update.json", "screen_name=" + NhlTeams.getHashtag(team) + "&status=Game+day");
-		postGame(team, 0, 0);
+		postGame(team, 0, 0, 0);
 		// The system binds the feed service the scene asks for.
 		DataFeedService feeds = Robolectric.buildService(DataFeedService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataFeedService.class), feeds.onBind(null));
@@ -228,7 +229,7 @@ public class WallpaperStart {
 			start.frames(0.5f, true);
 		}
 		System.out.println("goal for " + team + " in the scores feed");
-		postGame(team, 1, 0);
+		postGame(team, 1, 0, 0);
 		start.frames(24, true);
 		for (NhlWallpaperEngine.Billboard billboard : new ArrayList<NhlWallpaperEngine.Billboard>(start.scene.billboards)) {
 			System.out.println("tap on billboard " + billboard.name);
