@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * GET /feed/nhl/club/schedule.json?team=ABBR gives that team's games seen from its side. Both want
  * an auth parameter. POST /rss/news.xml with an item (title, link, description, pubDate) adds it;
  * GET or HEAD /rss/news.xml gives the items newest first, with the time of the last post as
- * Last-Modified. Data is kept while the JVM runs, across stop and start.
+ * Last-Modified. Data is kept while the server runs; stop clears it.
  */
 public class NhlFeedServer {
 	private static final LinkedHashMap<String, JSONObject> games = new LinkedHashMap<String, JSONObject>();
@@ -52,6 +52,9 @@ public class NhlFeedServer {
 			server.stop(0);
 			server = null;
 		}
+		games.clear();
+		news.clear();
+		newsModified = null;
 	}
 
 	private static SimpleDateFormat format(String pattern, String zone) {

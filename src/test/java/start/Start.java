@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +38,14 @@ import java.util.HashMap;
 
 /**
  * Starts one program part as Android would, under Robolectric:
- * mvn -q test -Dtest=Start -Dpart=CLASS [-Daction=ACTION] [-Dextras=key=value,...]
- * An activity is created, started and resumed; a service created and given its start command; a
- * receiver given the broadcast; a widget added through its configuration and updated (WidgetStart); a
- * wallpaper service's engine attached and shown (WallpaperStart). Services
- * that the part starts are started in turn. What a screen shows is printed and written to
- * target/CLASS.png.
+ * mvn -q test -Dtest=Start -Dpart=CLASS [-Daction=ACTION] [-Dextras=key=value,...] [-Dtap=KEY]
+ * Only a part the manifest exports starts. An activity is created, started and resumed, handed
+ * only a widget's id; its other extras are settings, set on its screen as a user sets them, and
+ * tap names a row of that screen to tap. A service is created and given its start command; a
+ * receiver given the broadcast; a widget added through its configuration and updated
+ * (WidgetStart); a wallpaper service's engine attached and shown (WallpaperStart). Services and
+ * activities of the app that the part starts are started in turn. What the last screen shows is
+ * printed and written to target/CLASS.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,46 +56,65 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Class<?> part = Class.forName(System.getProperty("part"));
+		if (!exported(part)) {
+			System.out.println(part.getName() + " is not exported: only the app itself starts it");
+			return;
+		}
 		Intent intent = new Intent(app, part);
 		if (System.getProperty("action") != null) {
 			intent.setAction(System.getProperty("action"));
 		}
-		String extras = System.getProperty("extras", "");
-		for (String pair : extras.split(",")) {
+		Bundle extras = new Bundle();
+		String given = System.getProperty("extras", "");
+		for (String pair : given.split(",")) {
 			String[] kv = pair.split("=", 2);
 			if (kv.length < 2) {
 				continue;
 			} else if (kv[1].matches("-?\\d+")) {
-				intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+				extras.putInt(kv[0], Integer.parseInt(kv[1]));
 			} else if (kv[1].equals("true") || kv[1].equals("false")) {
-				intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+				extras.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
 			} else {
-				intent.putExtra(kv[0], kv[1]);
+				extras.putString(kv[0], kv[1]);
 			}
 		}
 
 		View screen = null;
+		Activity shown = null;
 		if (Activity.class.isAssignableFrom(part)) {
+			// The system hands an activity no extras but a widget's id; the others are settings,
+			// set on its screen as a user sets them.
+			if (extras.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID));
+				extras.remove(AppWidgetManager.EXTRA_APPWIDGET_ID);
+			}
 			Activity activity = Robolectric.buildActivity(part.asSubclass(Activity.class), intent).setup().get();
 			settle();
-			screen = activity.getWindow().getDecorView();
 			System.out.println("activity " + part.getName() + (activity.isFinishing() ? " (finished)" : ""));
+			if (activity instanceof PreferenceActivity) {
+				WallpaperStart.set((PreferenceActivity) activity, extras);
+				if (System.getProperty("tap") != null) {
+					System.out.println("tap on " + System.getProperty("tap"));
+					WallpaperStart.tap((PreferenceActivity) activity, System.getProperty("tap"));
+				}
+			}
+			shown = follow(activity);
+			screen = shown.getWindow().getDecorView();
 		} else if (AppWidgetProvider.class.isAssignableFrom(part)) {
-			screen = WidgetStart.run(app, intent);
+			screen = WidgetStart.run(app, intent.putExtras(extras));
 		} else if (BroadcastReceiver.class.isAssignableFrom(part)) {
-			((BroadcastReceiver) part.newInstance()).onReceive(app, intent);
+			((BroadcastReceiver) part.newInstance()).onReceive(app, intent.putExtras(extras));
 			settle();
+			shown = follow(null);
+			screen = shown != null ? shown.getWindow().getDecorView() : null;
 		} else if (Service.class.isAssignableFrom(part)) {
-			startService(intent);
+			startService(intent.putExtras(extras));
 			settle();
 		}
 
 		if (screen != null) {
 			print(screen, "  ");
-			screenshot(screen, "target/" + part.getSimpleName() + ".png");
-		}
-		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
-			System.out.println("started activity " + started + " " + started.getExtras());
+			screenshot(screen, "target/" + (shown != null ? shown.getClass() : part).getSimpleName() + ".png");
 		}
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -104,6 +131,34 @@ public class Start {
 			startService(started);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/**
+	 * Whether the manifest lets the system, a launcher or another app start the part.
+	 */
+	private boolean exported(Class<?> part) throws Exception {
+		ComponentName name = new ComponentName(app, part);
+		PackageManager manager = app.getPackageManager();
+		ComponentInfo info = Activity.class.isAssignableFrom(part) ? manager.getActivityInfo(name, 0)
+				: Service.class.isAssignableFrom(part) ? manager.getServiceInfo(name, 0) : manager.getReceiverInfo(name, 0);
+		return info.exported;
+	}
+
+	/**
+	 * The system's part when the app starts an activity of its own: it is started and shows, in
+	 * turn. Gives the last one shown.
+	 */
+	private Activity follow(Activity shown) throws Exception {
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+			System.out.println("started activity " + started + " " + started.getExtras());
+			if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+				Class<?> cls = Class.forName(started.getComponent().getClassName());
+				shown = Robolectric.buildActivity(cls.asSubclass(Activity.class), started).setup().get();
+				settle();
+				System.out.println("activity " + cls.getName());
+			}
+		}
+		return shown;
 	}
 
 	private void startService(Intent intent) throws Exception {

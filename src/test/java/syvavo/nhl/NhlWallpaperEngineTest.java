@@ -18,6 +18,7 @@ import syvavo.nhl.billboard.ScheduleEntry;
 import syvavo.nhl.feed.ScoreParser;
 
 import com.nhl.NhlFeedServer;
+import com.syvavo.ads.BillingHelper;
 
 import example.weather.WeatherServer;
 
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -255,10 +258,8 @@ public class NhlWallpaperEngineTest {
 
 	@Test
 	public void pastMidnightTheSceneFollowsTheNewDaysScoresAndCelebratesItsGoal() throws Exception {
-		// A team whose games no other test asks for: the server keeps them.
-		prefs.edit().putString("pref_team", "jets").commit();
 		NhlFeedServer.start();
-		WallpaperStart.postGame("jets", 0, 0, 1);
+		WallpaperStart.postGame("bruins", 0, 0, 1);
 		DataFeedService feeds = Robolectric.buildService(DataFeedService.class).create().get();
 		List<?> running = bindFeeds(feeds);
 		WallpaperStart start = show();
@@ -270,12 +271,31 @@ public class NhlWallpaperEngineTest {
 		for (int i = 0; i < 40 && start.scene.games.isEmpty(); i++) {
 			start.frames(0.5f, false);
 		}
-		WallpaperStart.postGame("jets", 1, 0, 1);
+		WallpaperStart.postGame("bruins", 1, 0, 1);
 		for (int i = 0; i < 40 && !start.describe().contains("ConfettiEmitter"); i++) {
 			start.frames(1, false);
 		}
 		feeds.onDestroy();
 		NhlFeedServer.stop();
 		assertTrue(start.describe().contains("effect ConfettiEmitter"));
+	}
+
+	@Test
+	public void theStartSetsNoLockedTeamOrFeature() throws Exception {
+		prefs.edit().clear().commit();
+		BillingHelper.owned.clear();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			WallpaperStart.run(service, new Intent().putExtra("pref_team", "bruins").putExtra("pref_showticker", true));
+		} finally {
+			System.setOut(out);
+		}
+		String run = printed.toString();
+		assertTrue(run, run.contains("refused pref_team=bruins"));
+		assertTrue(run, run.contains("refused pref_showticker=true"));
+		assertTrue(run, run.contains("billboard right team \"NHL\""));
+		assertFalse(run, run.contains("ticker \""));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import airborne.nhlwp.R;
@@ -18,8 +17,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.preference.Preference;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,16 +53,7 @@ public class WallpaperSettingsTest {
 
 	/** A tap on the preference's row, as the list hands it to the screen. */
 	private static void click(WallpaperSettings settings, String key) {
-		ListView list = settings.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				list.performItemClick(null, i, i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		fail("no row " + key);
+		assertTrue("no row " + key, WallpaperStart.tap(settings, key));
 	}
 
 	private static Intent nextStarted(Activity activity) {

@@ -3,17 +3,22 @@ package syvavo.nhl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.ListView;
 
 import com.nhl.NhlFeedServer;
 import com.twitter.TweetServer;
@@ -23,8 +28,11 @@ import example.weather.WeatherServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import syvavo.nhl.feed.FeedSession;
+import syvavo.nhl.market.TeamPickerActivity;
+import syvavo.nhl.market.TeamPickerActivityTest;
 import syvavo.nhl.preference.WallpaperPreferences;
 
 import java.io.OutputStream;
@@ -184,8 +192,59 @@ public class WallpaperStart {
 	}
 
 	/**
+	 * A tap on the row of the setting, as the list hands it to the screen; false when it has none.
+	 */
+	public static boolean tap(PreferenceActivity screen, String key) {
+		ListView list = screen.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				list.performItemClick(null, i, i);
+				ShadowLooper.idleMainLooper();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Sets each setting as a user sets it on the screen: a check box's row is tapped, a list's row
+	 * tapped and its entry picked, a team chosen in the team picker that the row KEY_picker opens.
+	 * A setting the screen keeps locked, or has no row for, keeps its value, and the refusal is
+	 * printed with what the tap started.
+	 */
+	public static void set(PreferenceActivity screen, Bundle settings) {
+		Application app = screen.getApplication();
+		for (String key : settings.keySet()) {
+			String value = String.valueOf(settings.get(key));
+			Preference row = screen.findPreference(key);
+			if (row instanceof CheckBoxPreference) {
+				if (((CheckBoxPreference) row).isChecked() != Boolean.parseBoolean(value)) {
+					tap(screen, key);
+				}
+			} else if (row instanceof ListPreference) {
+				tap(screen, key);
+				if (((ListPreference) row).getDialog() != null) {
+					shadowOf((AlertDialog) ((ListPreference) row).getDialog()).clickOnItem(((ListPreference) row).findIndexOfValue(value));
+				}
+			} else if (tap(screen, key + "_picker")) {
+				Intent picker = shadowOf(app).getNextStartedActivity();
+				TeamPickerActivityTest.click(Robolectric.buildActivity(TeamPickerActivity.class, picker).setup().get(), value);
+			}
+			ShadowLooper.idleMainLooper();
+			if (!value.equals(String.valueOf(screen.getPreferenceManager().getSharedPreferences().getAll().get(key)))) {
+				System.out.println("refused " + key + "=" + value + ": locked, or no setting of " + screen.getClass().getSimpleName());
+			}
+			for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+				System.out.println("  started activity " + started + " " + started.getExtras());
+			}
+		}
+	}
+
+	/**
 	 * The start command's part. The extras are settings as the settings screen stores them (e.g.
-	 * pref_team=bruins,pref_showticker=true,pref_fireworks=true); purchases are not among them.
+	 * pref_weather=false,pref_mode=night); they are set on that screen as a user sets them, so
+	 * what is locked until a purchase is refused.
 	 * With the feed servers holding a game of the team, a headline and a tweet, and rain at the
 	 * weather station, the wallpaper is shown, a goal is scored, each billboard is tapped, and the
 	 * wallpaper is hidden; the frames that change, the activities started and what was tracked
@@ -193,19 +252,10 @@ public class WallpaperStart {
 	 */
 	public static void run(android.service.wallpaper.WallpaperService service, Intent intent) throws Exception {
 		Application app = service.getApplication();
-		SharedPreferences.Editor settings = app.getSharedPreferences("WallpaperPrefs", 0).edit();
-		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
-		for (String key : extras.keySet()) {
-			// Purchases are the store's to record, never the start's.
-			if (key.endsWith("_purchased")) {
-				continue;
-			} else if (extras.get(key) instanceof Boolean) {
-				settings.putBoolean(key, extras.getBoolean(key));
-			} else {
-				settings.putString(key, String.valueOf(extras.get(key)));
-			}
-		}
-		settings.commit();
+		// The settings screen the wallpaper chooser opens, where the user sets them.
+		WallpaperSettings screen = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		set(screen, intent.getExtras() != null ? intent.getExtras() : new Bundle());
 		String team = new WallpaperPreferences(app).getTeam();
 
 		NhlFeedServer.start();

@@ -42,7 +42,7 @@ public class TeamPickerActivityTest {
 	}
 
 	/** Clicks the list row that shows the team, as a tap on it would. */
-	static void click(TeamPickerActivity activity, String id) {
+	public static void click(TeamPickerActivity activity, String id) {
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import syvavo.nhl.WallpaperStart;
+
 import java.time.Duration;
 
 import valrarix._datafeed.DataFeedService;
@@ -31,9 +34,10 @@ import valrarix._datafeed.DataFeedService;
  * The system's part in showing the widget, for its start command: the device knows its last
  * location (Boston) and plays sounds, the weather server has rain there, the feed service is
  * bound for the clients that ask. The widget is added as the launcher adds it: bound to id 1, the
- * configuration its provider info names opened with the start's extras (e.g.
- * widgetronStyle=style_2013,widgetron24hour=true; a team comes only from the team picker, which asks
- * for a purchase) and saved, then the widget's update sent. Once the weather has come, each tap
+ * configuration its provider info names opened with that id, the start's extras set on it as a
+ * user sets them (e.g. pref_widgetron_style=style_2013,pref_widgetron_24hour=true; a team such as
+ * pref_widgetron_team=bruins through the team picker, which keeps a team not bought locked) and
+ * saved, then the widget's update sent. Once the weather has come, each tap
  * on the widget is made and what it started or said is printed.
  */
 public class WidgetStart {
@@ -107,13 +111,10 @@ public class WidgetStart {
 			info.next();
 		}
 		Intent configure = new Intent().setClassName(app, info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
-		if (intent.getExtras() != null) {
-			configure.putExtras(intent.getExtras());
-			configure.removeExtra("widgetronTeam");
-		}
 		configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1);
 		WidgetronConfigurationActivity activity = Robolectric.buildActivity(WidgetronConfigurationActivity.class, configure).setup().get();
-		System.out.println("configuration opened for widget 1 " + configure.getExtras());
+		System.out.println("configuration opened for widget 1");
+		WallpaperStart.set(activity, intent.getExtras() != null ? intent.getExtras() : new Bundle());
 		activity.findViewById(R.id.widget_config_save).performClick();
 		System.out.println("configuration saved, result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent().getExtras());
 		start.deliver();
