@@ -61,7 +61,7 @@ public class CrowdPlacer {
                 
                 final float percent = Vector3.distance(v1.position, pos) / Vector3.distance(v1.position, v2.position);
                 final Quaternion clr = new Quaternion();
-                Quaternion.lerp(clr, v2.color, v1.color, percent);
+                Quaternion.lerp(clr, v1.color, v2.color, percent);
                 
                 Particle part = new Particle(pos, angle);
                 part.setColor(clr.x, clr.y, clr.z, clr.w);

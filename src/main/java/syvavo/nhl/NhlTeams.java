@@ -70,8 +70,7 @@ public class NhlTeams
 	static
 	{
 		// "white" and "black" exist only in primaryColors. For these keys, getPrimaryColor and
-		// getResolvedPrimaryColor return a color. Every other getter returns null, and getChants
-		// throws.
+		// getResolvedPrimaryColor return a color. Every other getter returns null.
 		primaryColors.put("white", LIGHT_COLOR);
 		primaryColors.put("black", DARK_COLOR);
 
@@ -734,10 +733,10 @@ public class NhlTeams
 	// Returns a new array with each chant repeated three times; the stored chants stay unchanged
 	public static String[] getChants( String team)
 	{
-		// An unknown or null team has no stored chants, so source is null and reading
-		// source.length throws a NullPointerException. Every other getter in this class returns
-		// null for an unknown team instead.
+		// An unknown or null team has no stored chants and gets null, as from every other getter.
 		String[] source = chants.get( team );
+		if( source == null )
+			return null;
 		String[] result = new String[source.length];
 
 		for( int i = 0; i < source.length; ++i )

@@ -167,7 +167,8 @@ public abstract class DataFeed {
 		if (subscriber == null) {
 			for (int index = 0, length = subscribers.size(); index < length; index++) {
 				try {
-					subscribers.get(index).send(message);
+					// Each subscriber gets its own copy: a message can be queued only once.
+					subscribers.get(index).send(Message.obtain(message));
 					// A success resets the count, so failureCounts tracks consecutive failures,
 					// not the total.
 					failureCounts.set(index, 0);

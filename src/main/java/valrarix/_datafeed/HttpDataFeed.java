@@ -93,8 +93,9 @@ public abstract class HttpDataFeed extends DataFeed {
 
 		try
 		{
-			// When the data is not modified, the cached data is returned and broadcast again.
-			if (isNotModified(uri))
+			// When the data is not modified, the cached data is returned and broadcast again; a
+			// failed fetch left none, so the data is fetched whole.
+			if (isNotModified(uri) && getLastData() != null)
 				return getLastData();
 		}
 		catch (HttpException e)

@@ -149,7 +149,7 @@ public class AnimPlayer
 					}
 					cycleCount = 1;
 
-					nextFrame = 0;
+					nextFrame = currentFrame;
 					frameCarry = 0;
 					return;
 				}

@@ -63,7 +63,12 @@ public class EtcTextureLoader extends TextureLoader
 					texInfo = new TextureInfo( 0, targetId, texture.getWidth(), texture.getHeight(), texture.getWidth(), texture.getHeight(), false);
 				}
 			} catch (Exception e1) {
+				Log2.log("Error loading etc1 texture %s", e1);
 			}
+			try {
+				inStream.close();
+			}
+			catch (Exception e) {}
 		}
 	
 		return texInfo;

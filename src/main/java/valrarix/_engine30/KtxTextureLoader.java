@@ -122,7 +122,7 @@ public class KtxTextureLoader extends TextureLoader
 	    	}
 	    }
 		
-		texInfo = new TextureInfo( 0, header.glType, header.pixelWidth, header.pixelHeight, 
+		texInfo = new TextureInfo( 0, targetId, header.pixelWidth, header.pixelHeight, 
 				forcedWidth > -1 ? forcedWidth : header.pixelWidth, forcedHeight > -1 ? forcedHeight : header.pixelHeight, false);
 		
 		return texInfo;

@@ -6,7 +6,6 @@ package valrarix._engine30;
  */
 public class Matrix4 {
 	public final float[] values = new float[16];
-	private final float[] product = new float[16];
 
 	public Matrix4() {
 		values[0] = values[5] = values[10] = values[15] = 1;
@@ -28,21 +27,5 @@ public class Matrix4 {
 
 	public void translate(Vector3 offset) {
 		translate(offset.x, offset.y, offset.z);
-	}
-
-	/**
-	 * out = out * rhs. The product is built in a scratch array first, so rhs may be out.
-	 */
-	public static void multiply(Matrix4 out, Matrix4 rhs) {
-		for (int col = 0; col < 4; ++col) {
-			for (int row = 0; row < 4; ++row) {
-				float sum = 0;
-				for (int k = 0; k < 4; ++k) {
-					sum += out.values[k * 4 + row] * rhs.values[col * 4 + k];
-				}
-				out.product[col * 4 + row] = sum;
-			}
-		}
-		System.arraycopy(out.product, 0, out.values, 0, 16);
 	}
 }

@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
+import java.nio.ShortBuffer;
 
 /**
  * A ParticleSystem that renders a set of simple animated particles.
@@ -28,14 +29,14 @@ public class ParticleSystem {
 	private FloatBuffer normalBuffer;
 	private FloatBuffer alphaBuffer;
 	private FloatBuffer colorBuffer;
-	private IntBuffer indexBuffer;
+	private ShortBuffer indexBuffer;
 
 	private float[] positionArray;
 	private float[] texCoordArray;
 	private float[] normalArray;
 	private float[] alphaArray;
 	private float[] colorArray;
-	private int[] indexArray;
+	private short[] indexArray;
 	private int bufferId = -1;
 	private boolean buffersDirty = true;
 
@@ -215,14 +216,14 @@ public class ParticleSystem {
 			normalArray = new float[maxCount * 4 * 3];
 			alphaArray = new float[maxCount * 4 * 1];
 			colorArray = new float[maxCount * 4 * 4];
-			indexArray = new int[maxCount * 6];
+			indexArray = new short[maxCount * 6];
 
 			positionBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 3);
 			texCoordBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 2);
 			normalBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 3);
 			alphaBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 1);
 			colorBuffer = BufferUtil.newFloatBuffer(maxCount * 4 * 4);
-			indexBuffer = BufferUtil.newIntBuffer(maxCount * 6);
+			indexBuffer = BufferUtil.newShortBuffer(maxCount * 6);
 
 			int vi = 0;
 
@@ -258,12 +259,12 @@ public class ParticleSystem {
 
 				// Two triangles per quad, (0,1,3) and (3,1,2), sharing the edge between corners 1
 				// and 3.
-				indexArray[vi + 0] = 0 + (i * 4);
-				indexArray[vi + 1] = 1 + (i * 4);
-				indexArray[vi + 2] = 3 + (i * 4);
-				indexArray[vi + 3] = 3 + (i * 4);
-				indexArray[vi + 4] = 1 + (i * 4);
-				indexArray[vi + 5] = 2 + (i * 4);
+				indexArray[vi + 0] = (short) (0 + (i * 4));
+				indexArray[vi + 1] = (short) (1 + (i * 4));
+				indexArray[vi + 2] = (short) (3 + (i * 4));
+				indexArray[vi + 3] = (short) (3 + (i * 4));
+				indexArray[vi + 4] = (short) (1 + (i * 4));
+				indexArray[vi + 5] = (short) (2 + (i * 4));
 			}
 
 			for (int i = 0; i < positionArray.length; ++i) {
@@ -283,8 +284,8 @@ public class ParticleSystem {
 			GlApi.gl.genBuffers(1, buffer);
 			bufferId = buffer.get(0);
 			GlApi.gl.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferId);
-			// Size is in bytes: four bytes per int index.
-			GlApi.gl.bufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer.capacity() * 4, indexBuffer, GLES20.GL_STATIC_DRAW);
+			// Size is in bytes: two bytes per short index, the widest that ES 2.0 draws.
+			GlApi.gl.bufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer.capacity() * 2, indexBuffer, GLES20.GL_STATIC_DRAW);
 		}
 
 		buffersDirty = false;
@@ -299,6 +300,7 @@ public class ParticleSystem {
 			buffer.put(bufferId);
 			((Buffer) buffer).rewind();
 			GlApi.gl.deleteBuffers(1, buffer);
+			bufferId = -1;
 		}
 
 		positionBuffer = null;
@@ -390,9 +392,9 @@ public class ParticleSystem {
 			cycleTimer += deltaTime;
 			cycleIndex = (int) (cycleTimer * rate);
 			cycleIndex += cycleOffset;
-			// Index runs from 0 to cycleLength inclusive. Example: rate 20, timer 0.5, cycleLength
-			// 7 gives 10 % 8 = 2.
-			cycleIndex = cycleIndex % (cycleLength + 1);
+			// Index runs from 0 to cycleLength - 1. Example: rate 20, timer 0.5, cycleLength 7
+			// gives 10 % 7 = 3.
+			cycleIndex = cycleIndex % cycleLength;
 		}
 
 		elapsed += deltaTime;
@@ -548,7 +550,7 @@ public class ParticleSystem {
 		matrix.translate(translation);
 		matrix.translate(-translation.x, -translation.y, -translation.z);
 
-		Matrix4.multiply(matrix, matrix);
+		matrix.translate(x, y, z);
 
 		shader.setParameter(30, matrix);
 
@@ -640,7 +642,7 @@ public class ParticleSystem {
 
 		GlApi.gl.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferId);
 		// Draws every slot; dead ones are degenerate.
-		GlApi.gl.drawElements(GLES20.GL_TRIANGLES, indexBuffer.capacity(), GLES20.GL_UNSIGNED_INT, 0);
+		GlApi.gl.drawElements(GLES20.GL_TRIANGLES, indexBuffer.capacity(), GLES20.GL_UNSIGNED_SHORT, 0);
 	}
 
 	/**

@@ -146,29 +146,33 @@ public class PreferenceCustomImage extends Preference implements DialogInterface
             Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
 
             if (cursor != null) {
-                // Throws when the provider has no DATA column; the catch below then drops the
-                // result.
-                int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String host = uri.getHost();
-                // Content URIs (up to API 17 only those of the gallery) are loaded as streams instead of by file path
-                if (Build.VERSION.SDK_INT <= 17) {
-                    if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT) && host.contains("gallery3d") && host.contains("android")) {
-                        int errCol = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
-                        if (errCol != -1) {
-                            bHandleLoad = true;
+                // The cursor is closed also when reading it throws.
+                try {
+                    // Throws when the provider has no DATA column; the catch below then drops the
+                    // result.
+                    int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    String host = uri.getHost();
+                    // Content URIs (up to API 17 only those of the gallery) are loaded as streams instead of by file path
+                    if (Build.VERSION.SDK_INT <= 17) {
+                        if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT) && host.contains("gallery3d") && host.contains("android")) {
+                            int errCol = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
+                            if (errCol != -1) {
+                                bHandleLoad = true;
+                            }
+                        } else {
+                            path = cursor.getString(idx);
                         }
                     } else {
-                        path = cursor.getString(idx);
+                        if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT)) {
+                            bHandleLoad = true;
+                        } else {
+                            path = cursor.getString(idx);
+                        }
                     }
-                } else {
-                    if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT)) {
-                        bHandleLoad = true;
-                    } else {
-                        path = cursor.getString(idx);
-                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             } else if (uri != null && uri.toString().length() > 0) {
                 // No cursor, but a URI: try loading it as a stream
                 bHandleLoad = true;

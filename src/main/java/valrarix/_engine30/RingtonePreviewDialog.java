@@ -41,6 +41,15 @@ public class RingtonePreviewDialog extends AlertDialog {
 		dismiss();
 	}
 
+	/**
+	 * A tap outside closes the dialog too; the player goes with it however it closes.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		player.release();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -12,7 +12,7 @@ public class TextureInfo
 	public final int targetWidth;
 	public final int targetHeight;
 
-	public TextureInfo(int textureId, int format, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight, boolean hasAlpha)
+	public TextureInfo(int textureId, int target, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight, boolean hasAlpha)
 	{
 		this.textureId = textureId;
 		this.sourceWidth = sourceWidth;

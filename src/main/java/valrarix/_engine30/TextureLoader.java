@@ -2,6 +2,7 @@ package valrarix._engine30;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
@@ -50,9 +51,13 @@ public abstract class TextureLoader
 			}
 			
 			// Copies the stream's bytes into a direct buffer rewound to 0, so the result looks the
-			// same as a mapped resource.
-			byte[] buffer = new byte[inStream.available()];
-			inStream.read(buffer);
+			// same as a mapped resource. It reads to the end, as one read may return less.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			for (int n; (n = inStream.read(chunk)) != -1;) {
+				bytes.write(chunk, 0, n);
+			}
+			byte[] buffer = bytes.toByteArray();
 			data = ByteBuffer.allocateDirect(buffer.length);
 			data.put(buffer);
 			((Buffer) data).position(0);

@@ -97,7 +97,10 @@ public class ThingManager
 		for(int i = 0; i < things.length; i++) 
 		{
 			if(things[i] != null)
+			{
 				things[i].detach();
+				hasThings = true;
+			}
 			
 			things[i] = null;
 		}

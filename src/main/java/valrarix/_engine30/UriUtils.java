@@ -70,10 +70,11 @@ public class UriUtils {
 			if(fragmentIndex > -1) {
 				fragment = path.substring(fragmentIndex+1);
 				path = path.substring(0, fragmentIndex);
-				int queryIndex = fragment.indexOf("?");
+				// The query stands before the fragment: "/a?x=1#frag".
+				int queryIndex = path.indexOf("?");
 				if(queryIndex > -1) {
-					query = fragment.substring(queryIndex+1);
-					fragment = fragment.substring(0, queryIndex);
+					query = path.substring(queryIndex+1);
+					path = path.substring(0, queryIndex);
 				}
 
 			} else {
@@ -99,12 +100,13 @@ public class UriUtils {
 		if(TextUtils.isEmpty(fragment))
 			fragment = null;
 		
+		// The whole authority is handed on, so a port or user info is parsed, not taken as the host.
 		if ( encoder != null )
-			return new URI(splitProtocol[0], null, encoder.encodeHost( authority ), -1,
+			return new URI(splitProtocol[0], encoder.encodeHost( authority ),
 					encoder.encodePath( path ),
 					encoder.encodeQuery( query ), encoder.encodeFragment( fragment ) );
 		else
-			return new URI(splitProtocol[0], null, authority, -1,
+			return new URI(splitProtocol[0], authority,
 					path,
 					query, fragment);
 

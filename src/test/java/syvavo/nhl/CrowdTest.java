@@ -72,6 +72,8 @@ public class CrowdTest {
 			assertEquals(Math.signum(-at.x), Math.signum(person.angle), 0);
 			assertTrue(Math.abs(person.angle) < 90);
 			assertEquals(1, person.color.w, 1e-5f);
+			// Red runs from the left edge's 200 to the right edge's 40 along each row.
+			assertEquals((200 - 4 * (at.x + 20)) / 255, person.color.x, 0.03f);
 		}
 	}
 

@@ -36,8 +36,8 @@ public class NhlTeamsTest {
 		assertNull(NhlTeams.getResolvedPrimaryColor("nobody"));
 	}
 
-	@Test(expected = NullPointerException.class)
+	@Test
 	public void anUnknownTeamHasNoChants() {
-		NhlTeams.getChants("nobody");
+		assertNull(NhlTeams.getChants("nobody"));
 	}
 }

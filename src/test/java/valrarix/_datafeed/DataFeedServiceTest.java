@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ import syvavo.nhl.feed.ScheduleListener;
 import syvavo.nhl.feed.ScheduleParser;
 import syvavo.nhl.feed.ScoreListener;
 import syvavo.nhl.feed.ScoreParser;
+import syvavo.nhl.feed.TeamFeed;
 import syvavo.nhl.feed.TeamListListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,44 @@ public class DataFeedServiceTest {
 
 		assertTrue(titles.contains("Bruins open at home"));
 		assertTrue(titles.contains("Game day & puck drop"));
+	}
+
+	@Test
+	public void twoClientsOfOneFeedEachHearEveryBroadcast() throws Exception {
+		post("http://www.nhl.com/rss/news.xml", "{\"title\":\"Bruins open at home\",\"link\":\"http://www.nhl.com/1\"}");
+		subscribe(new RssFeedParser(), 4, "team", "bruins");
+		subscribe(new RssFeedParser(), 4, "team", "bruins");
+		await(() -> titles.size() == 2);
+		post("http://www.nhl.com/rss/news.xml", "{\"title\":\"Bruins win\",\"link\":\"http://www.nhl.com/2\"}");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(605, TimeUnit.SECONDS);
+		await(() -> titles.size() == 2 + 2 * 2);
+	}
+
+	@Test
+	public void newsLostToAFailedFetchIsFetchedAgainThoughTheServerHasNotChanged() throws Exception {
+		post("http://www.nhl.com/rss/news.xml", "{\"title\":\"Bruins open at home\",\"link\":\"http://www.nhl.com/1\"}");
+		final String[] down = { null };
+		TeamFeed news = new TeamFeed() {
+			@Override
+			protected URI getUri() throws URISyntaxException {
+				return down[0] != null ? new URI(down[0]) : super.getUri();
+			}
+
+			// The stand-in runs on Java's server, which writes the name as "Last-modified".
+			@Override
+			protected String getLastModifiedHeader() {
+				return "Last-modified";
+			}
+		};
+		news.setReplyTarget(null, new Bundle());
+		String first = news.fetchData();
+		news.broadcast(first);
+		// One fetch finds nothing listening, then the server answers again with the same news.
+		down[0] = "http://www.nhl.com:81/rss/news.xml";
+		news.broadcast(news.fetchData());
+		assertNull(news.getLastData());
+		down[0] = null;
+		assertEquals(first, news.fetchData());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class AnimPlayerTest {
 		AnimPlayer once = new AnimPlayer(0, 4, 1, false);
 		once.update(1.2f);
 		once.update(0.3f);
-		assertFrames(once, 4, 0, 0);
+		assertFrames(once, 4, 4, 0);
 		AnimPlayer onceBackward = new AnimPlayer(0, 4, 1, false, true);
 		onceBackward.update(1.2f);
 		assertEquals(0, onceBackward.getCurrentFrame());

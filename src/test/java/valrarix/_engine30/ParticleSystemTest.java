@@ -1,14 +1,20 @@
 package valrarix._engine30;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import syvavo.nhl.ConfettiEmitter;
 import syvavo.nhl.FireworkEmitter;
@@ -64,6 +70,38 @@ public class ParticleSystemTest {
 
 		system.draw(new RenderContext(), 0, 0, 0);
 		assertEquals(1 + 3, gl.find("drawElements").size());
+	}
+
+	@Test
+	public void aBufferedDrawPlacesItsQuadsWithShortIndicesAndFreesItsBufferOnce() {
+		final ArrayList<float[]> matrices = new ArrayList<float[]>();
+		final int[] indexType = { 0 };
+		GlRecorder recorder = new GlRecorder() {
+			@Override public void uniformMatrix4fv(int location, float[] value) { matrices.add(value.clone()); }
+			@Override public void drawElements(int mode, int count, int type, int offset) { indexType[0] = type; }
+		};
+		GlApi.gl = recorder;
+		Drifting system = new Drifting();
+		system.useBuffers = true;
+		system.update(1.2f);
+		RenderContext context = new RenderContext();
+		system.draw(context, 1, 2, 3, null);
+
+		assertEquals(GLES20.GL_UNSIGNED_SHORT, indexType[0]);
+		float[] placed = new float[16];
+		Matrix.translateM(placed, 0, context.getCamera().getMatrix().values, 0, 1, 2, 3);
+		assertArrayEquals(placed, matrices.get(matrices.size() - 1), 1e-4f);
+		system.releaseTextures(context);
+		system.releaseResources();
+		assertEquals(1, recorder.find("deleteBuffers").size());
+	}
+
+	@Test
+	public void aCycleRunsThroughTheCellsOfItsTexture() {
+		ParticleSystem system = new ParticleSystem();
+		system.cycleLength = 4;
+		system.update(0.21f);
+		assertEquals(0, system.cycleIndex);
 	}
 
 	@Test

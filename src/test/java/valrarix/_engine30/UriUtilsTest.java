@@ -24,10 +24,14 @@ public class UriUtilsTest {
 	}
 
 	@Test
-	public void queryAfterFragmentAndBareHost() throws Exception {
-		URI uri = UriUtils.parseUri("http://nhl.com/a#frag?x=1");
+	public void queryFragmentPortUserAndBareHost() throws Exception {
+		URI uri = UriUtils.parseUri("http://fan@nhl.com:8080/a?x=1#frag");
 		assertEquals("frag", uri.getFragment());
 		assertEquals("x=1", uri.getQuery());
+		assertEquals("/a", uri.getPath());
+		assertEquals("nhl.com", uri.getHost());
+		assertEquals(8080, uri.getPort());
+		assertEquals("fan", uri.getUserInfo());
 		URI bare = UriUtils.parseUri("http://nhl.com");
 		assertNull(bare.getPath().isEmpty() ? null : bare.getPath());
 		assertTrue(UriUtils.sameUri(bare, new URI("http", null, "nhl.com", -1, null, null, null)));

@@ -18,7 +18,7 @@ public class DateSubscriptions {
 	}
 
 
-	public void reset() {
+	public synchronized void reset() {
 		// The forced release must run before active is cleared, or notifyChanged would return
 		// early and report nothing.
 		notifyChanged(true);
@@ -48,7 +48,7 @@ public class DateSubscriptions {
 	}
 	
 	
-	public void setActive(boolean aFlag) {
+	public synchronized void setActive(boolean aFlag) {
 		boolean wasActive = active;
 	    active = aFlag;
 	    // Notifies only on a change. Activating reports days acquired while inactive.

@@ -64,6 +64,8 @@ public class ScoresSource extends DataFeed {
 		} catch(Exception e) {
 			// Any failure, including a status of 300 or more, flags the error and returns null.
 			setError(true);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return null;

@@ -60,6 +60,8 @@ public class TeamFeed extends HttpDataFeed {
 
 	@Override
 	protected URI getUri() throws URISyntaxException {
-		return new URI(NhlTeams.getNewsFeedUrl("nhl"));
+		// A team without a feed of its own ("BLANK") reads the league's news.
+		String url = NhlTeams.getNewsFeedUrl(team);
+		return new URI(url == null || url.equals("BLANK") ? NhlTeams.getNewsFeedUrl("nhl") : url);
 	}
 }

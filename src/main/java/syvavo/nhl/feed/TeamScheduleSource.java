@@ -61,6 +61,8 @@ public class TeamScheduleSource extends DataFeed {
 			// here, flag the error and yield null.
 			setError(true);
 			data = null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return data;

@@ -83,18 +83,17 @@ class RingtoneDownloadTask extends AsyncTask {
 	        String filename = (new StringBuilder(String.valueOf(title))).append(".mp3").toString();
 	        URL real_url = new URL(downloadUrl);
 	        real_url.openConnection().connect();
-	        InputStream is = real_url.openStream();
-	        FileOutputStream fileoutputstream = AndroidResources.getAppContext().openFileOutput(filename, 0);
-	        byte abyte0[] = new byte[1024];
-	        int i1;
-	        do {
-	           i1 = is.read(abyte0);
-	           if(-1 == i1) break;
-	           fileoutputstream.write(abyte0, 0, i1);
-	        } while(true);
-	        
-	        is.close();
-	        fileoutputstream.close();
+	        // Both streams close when the copy ends, also when it fails midway.
+	        try (InputStream is = real_url.openStream();
+	        		FileOutputStream fileoutputstream = AndroidResources.getAppContext().openFileOutput(filename, 0)) {
+		        byte abyte0[] = new byte[1024];
+		        int i1;
+		        do {
+		           i1 = is.read(abyte0);
+		           if(-1 == i1) break;
+		           fileoutputstream.write(abyte0, 0, i1);
+		        } while(true);
+	        }
 	        try
 	        {
 	        	if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
@@ -104,7 +103,10 @@ class RingtoneDownloadTask extends AsyncTask {
 	        }
 	        catch(Exception exception1)
 	        {
+	        	// Not set or installed: the download is dropped and the failure shown.
 	        	exception1.printStackTrace();
+	        	activity.deleteFile(filename);
+	        	return Integer.valueOf(6);
 	        }
 	        // The temporary download is no longer needed once handed over
 	        activity.deleteFile(filename);

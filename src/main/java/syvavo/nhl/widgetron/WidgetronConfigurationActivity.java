@@ -150,6 +150,7 @@ public class WidgetronConfigurationActivity extends WidgetConfigurationActivity 
 	
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		bundle.putBoolean("save_launched_team_picker", launchedTeamPicker);
 	}
 	

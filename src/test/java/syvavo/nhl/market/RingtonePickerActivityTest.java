@@ -121,6 +121,24 @@ public class RingtonePickerActivityTest {
 	}
 
 	@Test
+	public void aRingtoneThatCannotBeSetShowsTheFailure() throws Exception {
+		OrderServer.start();
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		BillingHelper.owned.add("bruins_ringtone");
+		// A file stands where the ringtones folder goes, so the download can't be stored there.
+		ringtones.delete();
+		new FileOutputStream(ringtones).close();
+		RingtonePickerActivity activity = start();
+		choose(activity, "bruins", DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals("The NHL - Boston Bruins ringtone could not be set.", awaitToast());
+		WallpaperPreferences prefs = new WallpaperPreferences(context);
+		assertEquals("", prefs.getRingtonesInstalled());
+		assertEquals("", prefs.getRingtonesInstalling());
+		assertEquals(0, activity.fileList().length);
+	}
+
+	@Test
 	public void installingRingtoneCanBeCancelled() {
 		BillingHelper.owned.add("bruins_ringtone");
 		new WallpaperPreferences(context).setRingtonesInstalling("|bruins|");
