@@ -10,9 +10,9 @@ class ToggleBillboardsTask implements Runnable {
     final WallpaperSettings settings;
     private final boolean enabled;
     
-    ToggleBillboardsTask(WallpaperSettings settings, boolean _enabled) {
+    ToggleBillboardsTask(WallpaperSettings settings, boolean enabled) {
         this.settings = settings;
-        enabled = _enabled;
+        this.enabled = enabled;
     }
 
     @Override
@@ -35,9 +35,9 @@ class ToggleBillboardsTask implements Runnable {
         if (settings.launchCustomImagePicker)
         {
             if (enabled) {
-                SharedPreferences.Editor prefs = settings.getWallpaperPrefs().edit();
-                prefs.putBoolean("pref_usecustombillboard", true);
-                prefs.commit();
+                SharedPreferences.Editor editor = settings.getWallpaperPrefs().edit();
+                editor.putBoolean("pref_usecustombillboard", true);
+                editor.commit();
                 settings.customBillboardPref.setChecked(true);
                 
                 settings.customImagePref.launchChooser();
