@@ -45,19 +45,19 @@ public class MediaPlayerList extends ArrayList {
 	
 	protected MediaPlayer createPlayer(String sound) {
 		
-		MediaPlayer p = null;
+		MediaPlayer player = null;
 		
 		// Looks up a raw resource by name in this package; an unknown name gives 0 and nothing is
 		// added.
 		int resId  = owner.context.getResources().getIdentifier(sound, "raw", owner.context.getPackageName());
 
 		if (resId != 0) {
-			p = MediaPlayer.create(owner.context, resId);
-			p.setOnCompletionListener(owner);
-			p.setLooping(false);
+			player = MediaPlayer.create(owner.context, resId);
+			player.setOnCompletionListener(owner);
+			player.setLooping(false);
 		}
 
-		return p;
+		return player;
 	}
 
 	@Override
