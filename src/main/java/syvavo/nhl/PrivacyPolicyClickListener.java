@@ -20,8 +20,8 @@ class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener
         // The event is logged before the view intent starts, so it is sent even if no app can open
         // the Config URL.
         String url = Config.getString("pref_privacy_policy_url");
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        settings.startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        settings.startActivity(intent);
 
         return true;
     }
