@@ -42,7 +42,7 @@ public class WallpaperSettingsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private SharedPreferences prefs() {
-		return context.getSharedPreferences("WallpaperPrefs", 0);
+		return context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE);
 	}
 
 	private static WallpaperSettings open(Intent intent) {
