@@ -83,9 +83,9 @@ public class FireworkEmitter extends ParticleSystem {
     @Override
     public void applyUniforms(RenderContext cxt, RenderState state, Renderer fx) {
         GlApi.gl.enable(GLES20.GL_BLEND);
-        // A factor of 1 is GL_ONE, which makes the blend additive. Blending stays enabled after
+        // A factor of GL_ONE makes the blend additive. Blending stays enabled after
         // this call.
-        GlApi.gl.blendFunc(GLES20.GL_SRC_ALPHA, 1);
+        GlApi.gl.blendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
         
         
         // The effect must provide both tracks, because they are dereferenced without a check.

@@ -1,5 +1,7 @@
 package syvavo.nhl;
 
+import android.opengl.GLES20;
+
 import valrarix._engine30.GlApi;
 import valrarix._engine30.MathUtil;
 import valrarix._engine30.Particle;
@@ -53,10 +55,8 @@ public class RainScene extends ParticleSystem
     @Override
     public void setupDraw( RenderContext renderContext )
     {
-        // 3042 = GL_BLEND
-        GlApi.gl.enable( 3042 );
-        // 1 = GL_ONE, 771 = GL_ONE_MINUS_SRC_ALPHA
-        GlApi.gl.blendFunc( 1, 771 );
+        GlApi.gl.enable( GLES20.GL_BLEND );
+        GlApi.gl.blendFunc( GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA );
     }
 
     @Override
