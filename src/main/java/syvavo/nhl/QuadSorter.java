@@ -45,10 +45,10 @@ class QuadSorter {
 		CrowdLoader.scratchB.subtract(start.position);
 		CrowdLoader.scratchB.normalize();
 		// On a tie, including both values clamped to 0, end is verts[3].
-		int beta = alignment < Math.max(0, CrowdLoader.scratchA.dot(CrowdLoader.scratchB)) ? 2 : 3;
-		int zeta = beta == 2 ? 3 : 2;
+		int endIdx = alignment < Math.max(0, CrowdLoader.scratchA.dot(CrowdLoader.scratchB)) ? 2 : 3;
+		int otherIdx = endIdx == 2 ? 3 : 2;
 		
-		end = verts.get(beta);
-		other = verts.get(zeta);
+		end = verts.get(endIdx);
+		other = verts.get(otherIdx);
 	}
 }
