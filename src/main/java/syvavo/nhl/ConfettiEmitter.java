@@ -32,17 +32,17 @@ public class ConfettiEmitter extends ParticleSystem {
         // Each piece falls at one fixed z speed between 12 and 15, while its x and y drift changes
         // from start to end.
         particle.lifetime = 12.0f;
-        float rnd = MathUtil.randomFloat(0.3f, 0.5f);
-        float rnd2 = MathUtil.randomFloat(0.3f, 0.5f);
-        float xw = MathUtil.randomFloat(-8.0f, 8.0f);
-        float xw2 = MathUtil.randomFloat(-12.0f, 12.0f);
-        float yh = MathUtil.randomFloat(-4.0f, 4.0f);
-        float yh2 = MathUtil.randomFloat(-4.0f, 4.0f);
+        float startScale = MathUtil.randomFloat(0.3f, 0.5f);
+        float endScale = MathUtil.randomFloat(0.3f, 0.5f);
+        float startX = MathUtil.randomFloat(-8.0f, 8.0f);
+        float endX = MathUtil.randomFloat(-12.0f, 12.0f);
+        float startY = MathUtil.randomFloat(-4.0f, 4.0f);
+        float endY = MathUtil.randomFloat(-4.0f, 4.0f);
         float z = MathUtil.randomFloat(-15.0f, -12.0f);
-        particle.scaleStart.setAll(rnd);
-        particle.scaleEnd.setAll(rnd2);
-        particle.velocityStart.set(xw, yh, z);
-        particle.velocityEnd.set(xw2, yh2, z);
+        particle.scaleStart.setAll(startScale);
+        particle.scaleEnd.setAll(endScale);
+        particle.velocityStart.set(startX, startY, z);
+        particle.velocityEnd.set(endX, endY, z);
         // One full turn from the start to the end of life.
         particle.startAngle = -180.0f;
         particle.endAngle = 180.0f;
