@@ -2,15 +2,15 @@ package syvavo.nhl;
 
 import java.util.Comparator;
 
-class HeightComparator implements Comparator {
+class HeightComparator implements Comparator<Vertex> {
     public int compareHeight(Vertex v1, Vertex v2) {
         // Ascending by z
         return (int)Math.signum(v1.position.z - v2.position.z);
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return compareHeight((Vertex) object1, (Vertex) object2);
+    public int compare(Vertex v1, Vertex v2) {
+        return compareHeight(v1, v2);
     }
 
 }
