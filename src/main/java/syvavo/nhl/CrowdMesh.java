@@ -89,11 +89,11 @@ public class CrowdMesh {
 		// Indices are read as unsigned shorts, so one mesh can address at most 65536 vertices,
 		// which is 16384 quads.
 		final int i = index * 4;
-		final short[] indices2 = {
+		final short[] quadIndices = {
 			(short) (i+1), (short) (i+0), (short) (i+2),
 			(short) (i+2), (short) (i+0), (short) (i+3),
 		};
-		System.arraycopy(indices2, 0, indices, index*6, indices2.length);
+		System.arraycopy(quadIndices, 0, indices, index*6, quadIndices.length);
 	}
 
 	/**
