@@ -76,8 +76,7 @@ public class CrowdMesh {
 	}
 
 	private void addQuad(int index, Particle particle) {
-		int tIdx = pickTemplate();
-		final float[] quad = templates[tIdx];
+		final float[] quad = templates[pickTemplate()];
 		
 		// Bottom vertices are randomly darkened
 		final int v = index * 4 * 9;
