@@ -51,14 +51,14 @@ class LineSampler {
     }
     
     public void getPoint(int idx, Vector3 out) {
-        final int idx2 = idx+1;
+        final int ordinal = idx+1;
         
         // Start at beginning
         out.set(direction);
         
         // Scale by leftover space and previous items,
         // plus half-spacing to compensate for centering
-        out.scale((centered ? (spacing/2) : 0) + ((idx2 * spacing) + (idx2 * step) - (spacing/2)));
+        out.scale((centered ? (spacing/2) : 0) + ((ordinal * spacing) + (ordinal * step) - (spacing/2)));
         
         // Shift back to original origin
         out.add(origin);
