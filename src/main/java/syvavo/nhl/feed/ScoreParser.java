@@ -54,19 +54,19 @@ public class ScoreParser extends DataParser {
 				catch (Exception e) {}
 
 				// Deconstruct status fields into specific game status code
-				int status = 0;
-				// Only a 10-character gameId yields a status: "2013020123".substring(4, 6) gives
+				int gameType = 0;
+				// Only a 10-character gameId yields a game type: "2013020123".substring(4, 6) gives
 				// "02", parsed as 2. Other lengths leave 0.
 				if(game.name.length() == 10) {
 					try {
-						status = Integer.parseInt(game.name.substring(4, 6));
+						gameType = Integer.parseInt(game.name.substring(4, 6));
 					} catch(Exception e) {}
 				}
 				
-				int statusFlags = 0;
+				int gameState = 0;
 				try {
 					// A missing or non-numeric gameState or period counts as 0.
-					statusFlags = Integer.parseInt(FeedSession.optString(curGame, "gameState", "0"));
+					gameState = Integer.parseInt(FeedSession.optString(curGame, "gameState", "0"));
 				} catch(Exception e) {}
 				
 				int period = 0;
@@ -74,7 +74,7 @@ public class ScoreParser extends DataParser {
 					period = Integer.parseInt(FeedSession.optString(curGame, "period", "0"));
 				} catch(Exception e) {}
 								
-				game.status = GameStatus.fromCodes(status, statusFlags, period);
+				game.status = GameStatus.fromCodes(gameType, gameState, period);
 
 				// Split time remaining into its two clock parts
 				String timeRemaining = FeedSession.optString(curGame, "timeRemaining", "");
