@@ -163,7 +163,7 @@ public class DataFeedServiceTest {
 		assertEquals(GameStatus.SecondPeriod, game.status);
 		assertEquals(3, game.homeScore);
 		assertEquals(1, game.awayScore);
-		assertEquals(12, game.periodNumber);
+		assertEquals(12, game.clockMinutes);
 		assertEquals(34, game.clockSeconds);
 	}
 

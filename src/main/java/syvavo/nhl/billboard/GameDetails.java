@@ -16,7 +16,7 @@ public class GameDetails {
 	public String location = "";
 	public Date date;
 	public GameStatus status = GameStatus.Unknown;
-	public int periodNumber;
+	public int clockMinutes;
 	public int homeScore;
 	public int awayScore;
 	public int clockSeconds;
@@ -45,7 +45,7 @@ public class GameDetails {
         this.homeScore = b.homeScore;
         this.awayScore = b.awayScore;
         this.status = b.status;
-        this.periodNumber = b.periodNumber;
+        this.clockMinutes = b.clockMinutes;
         this.clockSeconds = b.clockSeconds;
 	}
 	

@@ -79,7 +79,7 @@ public class ScoreParser extends DataParser {
 				// Split time remaining into its two clock parts
 				String timeRemaining = FeedSession.optString(curGame, "timeRemaining", "");
 				// Only the first space-separated token is split on ':'. For example, "12:34 2nd"
-				// gives periodNumber 12 and clockSeconds 34. Text without ':' leaves both fields
+				// gives clockMinutes 12 and clockSeconds 34. Text without ':' leaves both fields
 				// untouched.
 				String[] clockToks = timeRemaining.split(" ");
 				if(clockToks != null && clockToks.length > 1) {
@@ -90,7 +90,7 @@ public class ScoreParser extends DataParser {
 				}
 				if(clockToks.length > 1) {
 					try {
-						game.periodNumber = Integer.parseInt(clockToks[0]);
+						game.clockMinutes = Integer.parseInt(clockToks[0]);
 						game.clockSeconds = Integer.parseInt(clockToks[1]);
 					} catch(Exception e) {}
 				}

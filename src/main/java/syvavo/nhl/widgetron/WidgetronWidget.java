@@ -1335,9 +1335,9 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         if (status == GameStatus.Overtime || status == GameStatus.SecondOvertime
                 || status == GameStatus.ThirdOvertime || status == GameStatus.FourthOvertime
                 || status == GameStatus.ExtendedOvertime) {
-            minutes = BufferUtil.clamp(0, 9, currentGame.periodNumber);
+            minutes = BufferUtil.clamp(0, 9, currentGame.clockMinutes);
         } else {
-            minutes = BufferUtil.clamp(0, 99, currentGame.periodNumber);
+            minutes = BufferUtil.clamp(0, 99, currentGame.clockMinutes);
         }
 
         int seconds = BufferUtil.clamp(0, 59, currentGame.clockSeconds);
@@ -1894,7 +1894,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                 || currentGame.status == GameStatus.SecondOvertime || currentGame.status == GameStatus.ThirdOvertime
                 || currentGame.status == GameStatus.FourthOvertime
                 || currentGame.status == GameStatus.ExtendedOvertime) {
-            image.drawText(String.format(res.getString(R.string.widget_game_info_time), currentGame.periodNumber, currentGame.clockSeconds),
+            image.drawText(String.format(res.getString(R.string.widget_game_info_time), currentGame.clockMinutes, currentGame.clockSeconds),
                     128 / 2.0f, 84 * 0.97f);
         }
 
