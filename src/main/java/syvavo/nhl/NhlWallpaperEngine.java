@@ -293,8 +293,8 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	@Override
 	public void onScores(ArrayList<GameDetails> aScores) {
 		for (GameDetails game : aScores) {
-			boolean home = TextUtils.equals(team, game.getShortName());
-			if (!home && !TextUtils.equals(team, game.getLocation())) {
+			boolean home = TextUtils.equals(team, game.getHomeTeam());
+			if (!home && !TextUtils.equals(team, game.getAwayTeam())) {
 				continue;
 			}
 			GameDetails last = games.put(game.name, new GameDetails(game));

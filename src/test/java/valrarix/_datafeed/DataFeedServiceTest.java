@@ -158,8 +158,8 @@ public class DataFeedServiceTest {
 
 		assertEquals(1, scores.size());
 		GameDetails game = scores.get(0);
-		assertEquals("blackhawks", game.shortName);
-		assertEquals("blues", game.location);
+		assertEquals("blackhawks", game.homeTeam);
+		assertEquals("blues", game.awayTeam);
 		assertEquals(GameStatus.SecondPeriod, game.status);
 		assertEquals(3, game.homeScore);
 		assertEquals(1, game.awayScore);

@@ -12,8 +12,8 @@ public class GameDetails {
 	protected static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     public String name = "";
-    public String shortName = "";
-	public String location = "";
+    public String homeTeam = "";
+	public String awayTeam = "";
 	public Date date;
 	public GameStatus status = GameStatus.Unknown;
 	public int clockMinutes;
@@ -34,8 +34,8 @@ public class GameDetails {
 	 */
 	public GameDetails(GameDetails b) {
 	    this.name = b.name;
-	    this.shortName = b.shortName;
-        this.location = b.location;
+	    this.homeTeam = b.homeTeam;
+        this.awayTeam = b.awayTeam;
         if (b.date != null) {
             this.date = (Date) b.date.clone();
         }
@@ -49,12 +49,12 @@ public class GameDetails {
         this.clockSeconds = b.clockSeconds;
 	}
 	
-	public String getShortName() {
-        return this.shortName;
+	public String getHomeTeam() {
+        return this.homeTeam;
     }
 	
-	public String getLocation() {
-	    return this.location;
+	public String getAwayTeam() {
+	    return this.awayTeam;
 	}
 	
 	public int getHomeScore() {

@@ -43,10 +43,10 @@ public class ScoreParser extends DataParser {
 				JSONObject awayTeam = curGame.getJSONObject("awayTeam");
 
 				if(homeTeam != null) {
-					game.shortName = NhlTeams.getTeamKey(FeedSession.optString(homeTeam, "abbr", ""));
+					game.homeTeam = NhlTeams.getTeamKey(FeedSession.optString(homeTeam, "abbr", ""));
 				}
 				if(awayTeam != null) {
-					game.location = NhlTeams.getTeamKey(FeedSession.optString(awayTeam, "abbr", ""));
+					game.awayTeam = NhlTeams.getTeamKey(FeedSession.optString(awayTeam, "abbr", ""));
 				}
 				try {
 					game.date = dateFormat.parse(FeedSession.optString(curGame, "easternStartTime", ""));

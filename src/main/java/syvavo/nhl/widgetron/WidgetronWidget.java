@@ -181,10 +181,10 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
 
                 if (currentGame != null) {
                     if (useAnnouncer) {
-                        // When the chosen team equals shortName it is the home side and takes the
+                        // When the chosen team equals homeTeam it is the home side and takes the
                         // home score. Otherwise it takes the away score. addGameView and
                         // addGameInfoView use the same pairing.
-                        if (TextUtils.equals(team, currentGame.getShortName())) {
+                        if (TextUtils.equals(team, currentGame.getHomeTeam())) {
                             teamScore = currentGame.getHomeScore();
                             opponentScore = currentGame.getAwayScore();
                         } else {
@@ -196,14 +196,14 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                         // Both last scores start at 0, so a 0-0 game is never announced by this
                         // path.
                         if (teamScore != lastTeamScore || opponentScore != lastOpponentScore) {
-                            // announcerText is shortName when the home side leads, location when
+                            // announcerText is homeTeam when the home side leads, awayTeam when
                             // the away side leads, and empty on a tie. It is reused when the score
                             // area is tapped.
                             if (currentGame.getHomeScore() > currentGame.getAwayScore()) {
-                                announcerText = currentGame.getShortName();
+                                announcerText = currentGame.getHomeTeam();
                             } else {
                                 if (currentGame.getAwayScore() > currentGame.getHomeScore()) {
-                                    announcerText = currentGame.getLocation();
+                                    announcerText = currentGame.getAwayTeam();
                                 } else {
                                     announcerText = "";
                                 }
@@ -1317,14 +1317,14 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         int teamScore;
         int opponentScore;
 
-        // The same home/away pairing as update(): a match with shortName means the team is home
-        // and the opponent is location.
-        if (TextUtils.equals(team, currentGame.shortName)) {
-            shortName = currentGame.location;
+        // The same home/away pairing as update(): a match with homeTeam means the team is home
+        // and the opponent is awayTeam.
+        if (TextUtils.equals(team, currentGame.homeTeam)) {
+            shortName = currentGame.awayTeam;
             teamScore = currentGame.homeScore;
             opponentScore = currentGame.awayScore;
         } else {
-            shortName = currentGame.shortName;
+            shortName = currentGame.homeTeam;
             teamScore = currentGame.awayScore;
             opponentScore = currentGame.homeScore;
         }
@@ -1854,12 +1854,12 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
 
         // Same home/away pairing as update(). The team's figures use its primary colour and the
         // opponent's its secondary colour.
-        if (TextUtils.equals(team, currentGame.shortName)) {
-            team1 = currentGame.location;
+        if (TextUtils.equals(team, currentGame.homeTeam)) {
+            team1 = currentGame.awayTeam;
             scoreTeam = String.format(Locale.US, "%d", currentGame.homeScore);
             scoreTeamOpposing = String.format(Locale.US, "%d", currentGame.awayScore);
         } else {
-            team1 = currentGame.shortName;
+            team1 = currentGame.homeTeam;
             scoreTeam = String.format(Locale.US, "%d", currentGame.awayScore);
             scoreTeamOpposing = String.format(Locale.US, "%d", currentGame.homeScore);
         }
