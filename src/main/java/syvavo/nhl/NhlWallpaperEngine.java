@@ -341,7 +341,7 @@ public class NhlWallpaperEngine extends ThingManager implements ScoreListener, T
 	 * News and tweets both come here; the ticker runs through every headline.
 	 */
 	@Override
-	public void onTeamsLoaded(ArrayList<ScheduleEntry> someItems) {
+	public void onItemsLoaded(ArrayList<ScheduleEntry> someItems) {
 		for (ScheduleEntry item : someItems) {
 			if (!TextUtils.isEmpty(item.title)) {
 				headlines.add(item.title);

@@ -93,7 +93,7 @@ public class NhlWallpaperEngineTest {
 		item.title = "Bruins win in overtime";
 		ArrayList<ScheduleEntry> items = new ArrayList<ScheduleEntry>();
 		items.add(item);
-		start.scene.onTeamsLoaded(items);
+		start.scene.onItemsLoaded(items);
 		start.frames(0.1f, false);
 
 		String frame = start.describe();

@@ -70,7 +70,7 @@ public class DataFeedServiceTest {
 			scores.addAll(aScores);
 		}
 
-		public void onTeamsLoaded(ArrayList<ScheduleEntry> someItems) {
+		public void onItemsLoaded(ArrayList<ScheduleEntry> someItems) {
 			for (ScheduleEntry item : someItems) {
 				titles.add(item.title);
 			}

@@ -90,7 +90,7 @@ public class RssFeedParser extends DataParser {
 					continue;
 				}
 				
-				((TeamListListener) aListener).onTeamsLoaded(items);
+				((TeamListListener) aListener).onItemsLoaded(items);
 			}
 		}
 	}

@@ -12,5 +12,5 @@ public interface TeamListListener extends DataListener {
 	/**
 	 * someItems holds the feed's items without those carrying wide characters, and may be empty.
 	 */
-	void onTeamsLoaded(ArrayList<ScheduleEntry> someItems);
+	void onItemsLoaded(ArrayList<ScheduleEntry> someItems);
 }
