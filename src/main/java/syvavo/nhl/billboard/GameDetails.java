@@ -32,21 +32,21 @@ public class GameDetails {
 	 * Copies every field. Date is mutable, so it is cloned; strings are immutable and shared. A
 	 * null date stays null.
 	 */
-	public GameDetails(GameDetails b) {
-	    this.name = b.name;
-	    this.homeTeam = b.homeTeam;
-        this.awayTeam = b.awayTeam;
-        if (b.date != null) {
-            this.date = (Date) b.date.clone();
+	public GameDetails(GameDetails other) {
+	    this.name = other.name;
+	    this.homeTeam = other.homeTeam;
+        this.awayTeam = other.awayTeam;
+        if (other.date != null) {
+            this.date = (Date) other.date.clone();
         }
         else {
             this.date = null;
         }
-        this.homeScore = b.homeScore;
-        this.awayScore = b.awayScore;
-        this.status = b.status;
-        this.clockMinutes = b.clockMinutes;
-        this.clockSeconds = b.clockSeconds;
+        this.homeScore = other.homeScore;
+        this.awayScore = other.awayScore;
+        this.status = other.status;
+        this.clockMinutes = other.clockMinutes;
+        this.clockSeconds = other.clockSeconds;
 	}
 	
 	public String getHomeTeam() {
