@@ -58,7 +58,7 @@ class RssItemHandler extends DefaultHandler {
 	/**
 	 * Constructor
 	 */
-	public RssItemHandler(RssFeedParser anOwner, ArrayList anItems, String aTeamName) {
+	public RssItemHandler(RssFeedParser anOwner, ArrayList<ScheduleEntry> anItems, String aTeamName) {
 		owner = anOwner;
 		items = anItems;
 		teamName = aTeamName;
