@@ -52,23 +52,23 @@ public class AdSpot {
 	}
 
 	public static String placementName(final int placement) {
-		String s = "none";
+		String name = "none";
 		switch (placement) {
 		case 0:
-			s = "left";
+			name = "left";
 			break;
 		case 1:
-			s = "right";
+			name = "right";
 			break;
 		case 2:
-			s = "bottom";
+			name = "bottom";
 			break;
 		case 3:
-			s = "widget";
+			name = "widget";
 			break;
 		}
 
-		return s;
+		return name;
 	}
 
 	/**
