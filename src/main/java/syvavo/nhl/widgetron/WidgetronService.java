@@ -17,7 +17,8 @@ import syvavo.nhl.feed.ScoreListener;
 import syvavo.nhl.feed.ScoreParser;
 import syvavo.nhl.preference.WallpaperPreferences;
 
-import com.google.a.a.a.bh;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 import com.syvavo.ads.BillingHelper;
 
 import valrarix._datafeed.DataFeedClient;
@@ -45,7 +46,7 @@ public class WidgetronService extends ServiceBase implements ScheduleListener, S
 	protected static final int SCORES_FEED = 7;
 
 	protected WallpaperPreferences preferences;
-	protected bh tracker;
+	protected Tracker tracker;
 	protected DataFeedClient scheduleClient;
 	protected DataFeedClient scoresClient;
 	protected final DateSubscriptions scheduleDates = new DateSubscriptions(this);
@@ -65,7 +66,7 @@ public class WidgetronService extends ServiceBase implements ScheduleListener, S
 	public void onCreate() {
 		super.onCreate();
 		preferences = new WallpaperPreferences(this);
-		tracker = new bh();
+		tracker = GoogleAnalytics.getInstance(getApplicationContext()).getTracker("UA-XXXXXXXX-X");
 
 		scheduleClient = new DataFeedClient(this, new ScheduleParser());
 		scheduleClient.addListener(this);

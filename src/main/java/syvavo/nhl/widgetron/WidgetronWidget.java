@@ -27,7 +27,7 @@ import syvavo.nhl.billboard.GameHeader;
 import syvavo.nhl.billboard.GameStatus;
 import syvavo.nhl.preference.WallpaperPreferences;
 
-import com.google.a.a.a.bh;
+import com.google.analytics.tracking.android.Tracker;
 
 import valrarix._syvavo.model.WeatherReport;
 import valrarix._engine30.AndroidResources;
@@ -411,9 +411,9 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
      * Starts true so the first update searches the schedule.
      */
     protected boolean needsGameLookup = true;
-    protected final bh tracker;
+    protected final Tracker tracker;
 
-    public WidgetronWidget(int appWidgetId, WidgetronService service, bh mTracker) {
+    public WidgetronWidget(int appWidgetId, WidgetronService service, Tracker tracker) {
         super(appWidgetId);
         // team and previousTeam are both "nhl" at this point, so this call causes no change and
         // loads no icons. It runs before announcer is assigned, so setTeam must not use announcer.
@@ -421,7 +421,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
 
         announcer = new AnnouncerPlayer(AndroidResources.getAppContext());
         announcer.setListener(this);
-        tracker = mTracker;
+        this.tracker = tracker;
     }
 
     public void setTeam(String team, WidgetronService service) {
@@ -1018,7 +1018,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                 AndroidResources.getAppContext().startActivity(i);
             }
 
-            tracker.a("WIDGET INTERACTION", "Click", "Click Touch Effect (Time) Clicked", 0L);
+            tracker.sendEvent("WIDGET INTERACTION", "Click", "Click Touch Effect (Time) Clicked", 0L);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         // Action strings must match the ones passed to createPendingIntent below.
         if (TextUtils.equals("syvavo.nhl2014.widgetron.ACTION_WIDGETRON_LOGO_CLICK", action)) {
             openConfiguration();
-            tracker.a("WIDGET INTERACTION", "Widget Settings", "Choose your team Choose Team", 0L);
+            tracker.sendEvent("WIDGET INTERACTION", "Widget Settings", "Choose your team Choose Team", 0L);
         } else if (TextUtils.equals("syvavo.nhl2014.widgetron.ACTION_WIDGETRON_SELECT_TEAM_CLICK", action)) {
             runTask(new LaunchTeamPickerListener(this));
         } else if (TextUtils.equals("syvavo.nhl2014.widgetron.ACTION_WIDGETRON_CLOCK_SINGLE_CLICK", action)) {
@@ -1039,7 +1039,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                 announcer.playTime(calendar, is24Hour);
             }
 
-            tracker.a("WIDGET INTERACTION", "Click", "Click Touch Effect (Time) Clicked", 0L);
+            tracker.sendEvent("WIDGET INTERACTION", "Click", "Click Touch Effect (Time) Clicked", 0L);
         } else if (TextUtils.equals("syvavo.nhl2014.widgetron.ACTION_WIDGETRON_CHECK_LOCAL_LISTINGS_CLICK", action)) {
             AndroidResources.getAppContext().startActivity(listingsIntent);
         } else if (TextUtils.equals("syvavo.nhl2014.widgetron.ACTION_WIDGETRON_CHECK_LOCAL_LISTINGS_GAME_CLICK", action)) {
@@ -1050,13 +1050,13 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                 announcer.playTemperature(weather, useCelsius);
             }
 
-            tracker.a("WIDGET INTERACTION", "Click", "Click Touch Effect (Weather) Clicked", 0L);
+            tracker.sendEvent("WIDGET INTERACTION", "Click", "Click Touch Effect (Weather) Clicked", 0L);
         } else if (TextUtils.equals(action, "syvavo.nhl2014.widgetron.ACTION_WIDGETRON_SCORE_ANNOUNCER_CLICK")) {
             if (useAnnouncer) {
                 announcer.playScore(teamScore, opponentScore, announcerText);
             }
 
-            tracker.a("WIDGET INTERACTION", "Click", "Click Touch Effect (Score) Clicked", 0L);
+            tracker.sendEvent("WIDGET INTERACTION", "Click", "Click Touch Effect (Score) Clicked", 0L);
         }
     }
 
