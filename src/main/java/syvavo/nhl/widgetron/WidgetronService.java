@@ -161,7 +161,7 @@ public class WidgetronService extends ServiceBase implements ScheduleListener, S
 	/**
 	 * The latest weather report, or null before the first arrives.
 	 */
-	public WeatherReport getCallback() {
+	public WeatherReport getWeather() {
 		return weather;
 	}
 

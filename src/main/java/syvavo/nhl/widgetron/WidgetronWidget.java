@@ -128,7 +128,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         // from the service.
         List<GameHeader> nextGames = service.getTeamGames(team);
         List<GameDetails> games = service.getGames();
-        WeatherReport latestWeather = service.getCallback();
+        WeatherReport latestWeather = service.getWeather();
         // Reload icons when a report first arrives, or when its condition or day/night flag
         // changes. `&&` binds tighter than `||`, so this is A || (B && C). If the new report is
         // null, no reload happens, but weather becomes null and addWeatherView then draws nothing.

@@ -123,11 +123,11 @@ public class WidgetStart {
 		update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 1 });
 		new WidgetronProvider().onReceive(app, update);
 		start.deliver();
-		for (int i = 0; i < 200 && start.service.getCallback() == null; i++) {
+		for (int i = 0; i < 200 && start.service.getWeather() == null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		System.out.println("weather " + start.service.getCallback().condition + ", " + start.service.getCallback().tempFahrenheit + " F");
+		System.out.println("weather " + start.service.getWeather().condition + ", " + start.service.getWeather().tempFahrenheit + " F");
 
 		start.tap("the logo", R.id.widgetron_teamicon_click, R.id.widgetron_config_button);
 		start.tap("select team", R.id.widgetron_selectteam, R.id.widgetron_error);

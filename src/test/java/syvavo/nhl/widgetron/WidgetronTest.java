@@ -194,10 +194,10 @@ public class WidgetronTest {
 
 		placeWidget();
 		assertNotNull(shown(R.id.widgetron_clock));
-		await(() -> service.getCallback() != null && shown(R.id.widgetron_game_teamscore) != null);
+		await(() -> service.getWeather() != null && shown(R.id.widgetron_game_teamscore) != null);
 
-		assertEquals("rain", service.getCallback().condition);
-		assertEquals(40, service.getCallback().tempFahrenheit);
+		assertEquals("rain", service.getWeather().condition);
+		assertEquals(40, service.getWeather().tempFahrenheit);
 		assertNotNull(((ImageView) shown(R.id.widgetron_weather_condition)).getDrawable());
 		WidgetronWidget widget = widget();
 		assertEquals(2, widget.lastTeamScore);
