@@ -1009,13 +1009,13 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
     protected void handleClockClick(String action) {
         // Starts the device clock app when one is found; a null intent only skips the launch.
         if (TextUtils.equals(action, "syvavo.nhl2014.widgetron.ACTION_WIDGETRON_CLOCK_CLICK")) {
-            Intent i = BufferUtil.getClockAppIntent(AndroidResources.getAppContext());
+            Intent clockIntent = BufferUtil.getClockAppIntent(AndroidResources.getAppContext());
 
-            if (i != null) {
+            if (clockIntent != null) {
                 // NEW_TASK is required because the activity is started from the application
                 // context rather than an activity.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AndroidResources.getAppContext().startActivity(i);
+                clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AndroidResources.getAppContext().startActivity(clockIntent);
             }
 
             tracker.sendEvent("WIDGET INTERACTION", "Click", "Click Touch Effect (Time) Clicked", 0L);
