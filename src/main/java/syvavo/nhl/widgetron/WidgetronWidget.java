@@ -1844,32 +1844,29 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
 
     protected void addGameInfoView(RemoteViews views, WidgetronService service, Resources res, String packageName) {
         RemoteViews gameInfo = new RemoteViews(packageName, R.layout.widgetron2013_game_info_layout);
-        String team2;
         String scoreTeam;
         String scoreTeamOpposing;
 
-        team2 = team;
-
-        String team1;
+        String opponent;
 
         // Same home/away pairing as update(). The team's figures use its primary colour and the
         // opponent's its secondary colour.
         if (TextUtils.equals(team, currentGame.homeTeam)) {
-            team1 = currentGame.awayTeam;
+            opponent = currentGame.awayTeam;
             scoreTeam = String.format(Locale.US, "%d", currentGame.homeScore);
             scoreTeamOpposing = String.format(Locale.US, "%d", currentGame.awayScore);
         } else {
-            team1 = currentGame.homeTeam;
+            opponent = currentGame.homeTeam;
             scoreTeam = String.format(Locale.US, "%d", currentGame.awayScore);
             scoreTeamOpposing = String.format(Locale.US, "%d", currentGame.homeScore);
         }
 
         TextImage image = new TextImage(this, 64, 30, false);
-        image.drawText(NhlTeams.getAbbreviation(team2), 32, 30 * 0.95f, NhlTeams.getResolvedPrimaryColor(team).getColor(), 30.0f * 1.17f, Paint.Align.CENTER, service.getLeagueItalicFont());
+        image.drawText(NhlTeams.getAbbreviation(team), 32, 30 * 0.95f, NhlTeams.getResolvedPrimaryColor(team).getColor(), 30.0f * 1.17f, Paint.Align.CENTER, service.getLeagueItalicFont());
         image.applyTo(gameInfo, R.id.widgetron_game_info_team);
 
         image = new TextImage(this, 64, 30, false);
-        image.drawText(NhlTeams.getAbbreviation(team1), 32, 30 * 0.95f, NhlTeams.getResolvedSecondaryColor(team).getColor(), 30.0f * 1.17f, Paint.Align.CENTER, service.getLeagueItalicFont());
+        image.drawText(NhlTeams.getAbbreviation(opponent), 32, 30 * 0.95f, NhlTeams.getResolvedSecondaryColor(team).getColor(), 30.0f * 1.17f, Paint.Align.CENTER, service.getLeagueItalicFont());
         image.applyTo(gameInfo, R.id.widgetron_game_info_team_opposing);
 
         image = new TextImage(this, 64, 40, false);
