@@ -933,7 +933,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         // that.
         if (currentTimeMillis - lastUpdateMillis > 30000) {
             if (!firstUpdate) {
-                blinkOn = !blinkOn ? true : false;
+                blinkOn = !blinkOn;
             } else {
                 firstUpdate = false;
             }
