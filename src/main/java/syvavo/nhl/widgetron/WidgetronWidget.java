@@ -848,21 +848,21 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
     }
 
     /**
-     * even selects the lit-dot colour and isPrimary the night variant. For even=false only three
+     * lit selects the lit-dot colour and night the night variant. For lit=false only three
      * teams get a colour; everyone else gets white. The literal values are ARGB colours written as
      * signed ints.
      */
-    protected int getAccentColor(boolean even, boolean isPrimary) {
-        if (even) {
+    protected int getAccentColor(boolean lit, boolean night) {
+        if (lit) {
             if (TextUtils.equals(team, "sabres")
-                    || (TextUtils.equals(team, "flames") && !isPrimary)
-                    || (TextUtils.equals(team, "avalanche") && !isPrimary)
+                    || (TextUtils.equals(team, "flames") && !night)
+                    || (TextUtils.equals(team, "avalanche") && !night)
                     || TextUtils.equals(team, "bluejackets")
                     || TextUtils.equals(team, "oilers")
-                    || (TextUtils.equals(team, "panthers") && isPrimary)
+                    || (TextUtils.equals(team, "panthers") && night)
                     || TextUtils.equals(team, "wild")
                     || TextUtils.equals(team, "predators")
-                    || (TextUtils.equals(team, "islanders") && !isPrimary)
+                    || (TextUtils.equals(team, "islanders") && !night)
                     || TextUtils.equals(team, "rangers")
                     || TextUtils.equals(team, "penguins")
                     || TextUtils.equals(team, "blues")
@@ -875,7 +875,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                 return -621528;
             } else if (TextUtils.equals(team, "stars")) {
                 return -5789012;
-            } else if (TextUtils.equals(team, "panthers") && !isPrimary) {
+            } else if (TextUtils.equals(team, "panthers") && !night) {
                 return -3501550;
             } else if (TextUtils.equals(team, "sharks")) {
                 return -1347069;
