@@ -562,16 +562,16 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         for (GameStatus status : GameStatus.values()) {
             // Every status entry is recycled and set to null before rebuilding, so the old bitmaps
             // are released when the team changes.
-            Bitmap eastBitmap = periodIndicators.get(status);
+            Bitmap dayBitmap = periodIndicators.get(status);
 
-            if (eastBitmap != null) {
-                eastBitmap.recycle();
+            if (dayBitmap != null) {
+                dayBitmap.recycle();
             }
 
-            Bitmap westBitmap = periodIndicatorsNight.get(status);
+            Bitmap nightBitmap = periodIndicatorsNight.get(status);
 
-            if (westBitmap != null) {
-                westBitmap.recycle();
+            if (nightBitmap != null) {
+                nightBitmap.recycle();
             }
 
             periodIndicators.put(status, null);
