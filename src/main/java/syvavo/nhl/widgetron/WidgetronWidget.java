@@ -626,21 +626,21 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         // getAccentColor(false, …). The second argument is false for the day map and true for the
         // night map.
         if (!failed) {
-            Paint eastEven = new Paint();
-            eastEven.setColorFilter(new PorterDuffColorFilter(getAccentColor(true, false), PorterDuff.Mode.SRC_ATOP));
-            Paint eastOdd = new Paint();
-            eastOdd.setColorFilter(new PorterDuffColorFilter(getAccentColor(true, true), PorterDuff.Mode.SRC_ATOP));
-            Paint westEven = new Paint();
-            westEven.setColorFilter(new PorterDuffColorFilter(getAccentColor(false, false), PorterDuff.Mode.SRC_ATOP));
-            Paint westOdd = new Paint();
-            westOdd.setColorFilter(new PorterDuffColorFilter(getAccentColor(false, true), PorterDuff.Mode.SRC_ATOP));
+            Paint litDay = new Paint();
+            litDay.setColorFilter(new PorterDuffColorFilter(getAccentColor(true, false), PorterDuff.Mode.SRC_ATOP));
+            Paint litNight = new Paint();
+            litNight.setColorFilter(new PorterDuffColorFilter(getAccentColor(true, true), PorterDuff.Mode.SRC_ATOP));
+            Paint unlitDay = new Paint();
+            unlitDay.setColorFilter(new PorterDuffColorFilter(getAccentColor(false, false), PorterDuff.Mode.SRC_ATOP));
+            Paint unlitNight = new Paint();
+            unlitNight.setColorFilter(new PorterDuffColorFilter(getAccentColor(false, true), PorterDuff.Mode.SRC_ATOP));
 
             Bitmap defaultWest = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas defaultCanvasWest = new Canvas(defaultWest);
             defaultCanvasWest.drawBitmap(sourceBG, 0, 0, null);
-            defaultCanvasWest.drawBitmap(sourceDot, 13, 12, westEven);
-            defaultCanvasWest.drawBitmap(sourceDot, 38, 12, westEven);
-            defaultCanvasWest.drawBitmap(sourceDot, 64, 12, westEven);
+            defaultCanvasWest.drawBitmap(sourceDot, 13, 12, unlitDay);
+            defaultCanvasWest.drawBitmap(sourceDot, 38, 12, unlitDay);
+            defaultCanvasWest.drawBitmap(sourceDot, 64, 12, unlitDay);
             // Several statuses share one bitmap instance. The clearing loop above can therefore
             // meet the same bitmap more than once.
             periodIndicators.put(GameStatus.Unknown, defaultWest);
@@ -651,9 +651,9 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             Bitmap defaultEast = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas defaultCanvasEast = new Canvas(defaultEast);
             defaultCanvasEast.drawBitmap(sourceBG, 0, 0, null);
-            defaultCanvasEast.drawBitmap(sourceDot, 13, 12, westOdd);
-            defaultCanvasEast.drawBitmap(sourceDot, 38, 12, westOdd);
-            defaultCanvasEast.drawBitmap(sourceDot, 64, 12, westOdd);
+            defaultCanvasEast.drawBitmap(sourceDot, 13, 12, unlitNight);
+            defaultCanvasEast.drawBitmap(sourceDot, 38, 12, unlitNight);
+            defaultCanvasEast.drawBitmap(sourceDot, 64, 12, unlitNight);
             periodIndicatorsNight.put(GameStatus.Unknown, defaultEast);
             periodIndicatorsNight.put(GameStatus.Future, defaultEast);
             periodIndicatorsNight.put(GameStatus.Pregame, defaultEast);
@@ -662,41 +662,41 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             Bitmap first1West = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas first1CanvasWest = new Canvas(first1West);
             first1CanvasWest.drawBitmap(sourceBG, 0, 0, null);
-            first1CanvasWest.drawBitmap(sourceDot, 13, 12, eastEven);
-            first1CanvasWest.drawBitmap(sourceDot, 38, 12, westEven);
-            first1CanvasWest.drawBitmap(sourceDot, 64, 12, westEven);
+            first1CanvasWest.drawBitmap(sourceDot, 13, 12, litDay);
+            first1CanvasWest.drawBitmap(sourceDot, 38, 12, unlitDay);
+            first1CanvasWest.drawBitmap(sourceDot, 64, 12, unlitDay);
             periodIndicators.put(GameStatus.FirstPeriod, first1West);
 
             Bitmap first1East = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas first1CanvasEast = new Canvas(first1East);
             first1CanvasEast.drawBitmap(sourceBG, 0, 0, null);
-            first1CanvasEast.drawBitmap(sourceDot, 13, 12, eastOdd);
-            first1CanvasEast.drawBitmap(sourceDot, 38, 12, westOdd);
-            first1CanvasEast.drawBitmap(sourceDot, 64, 12, westOdd);
+            first1CanvasEast.drawBitmap(sourceDot, 13, 12, litNight);
+            first1CanvasEast.drawBitmap(sourceDot, 38, 12, unlitNight);
+            first1CanvasEast.drawBitmap(sourceDot, 64, 12, unlitNight);
             periodIndicatorsNight.put(GameStatus.FirstPeriod, first1East);
 
             Bitmap second2West = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas second2CanvasWest = new Canvas(second2West);
             second2CanvasWest.drawBitmap(sourceBG, 0, 0, null);
-            second2CanvasWest.drawBitmap(sourceDot, 13, 12, westEven);
-            second2CanvasWest.drawBitmap(sourceDot, 38, 12, eastEven);
-            second2CanvasWest.drawBitmap(sourceDot, 64, 12, westEven);
+            second2CanvasWest.drawBitmap(sourceDot, 13, 12, unlitDay);
+            second2CanvasWest.drawBitmap(sourceDot, 38, 12, litDay);
+            second2CanvasWest.drawBitmap(sourceDot, 64, 12, unlitDay);
             periodIndicators.put(GameStatus.SecondPeriod, second2West);
 
             Bitmap second2East = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas second2CanvasEast = new Canvas(second2East);
             second2CanvasEast.drawBitmap(sourceBG, 0, 0, null);
-            second2CanvasEast.drawBitmap(sourceDot, 13, 12, westOdd);
-            second2CanvasEast.drawBitmap(sourceDot, 38, 12, eastOdd);
-            second2CanvasEast.drawBitmap(sourceDot, 64, 12, westOdd);
+            second2CanvasEast.drawBitmap(sourceDot, 13, 12, unlitNight);
+            second2CanvasEast.drawBitmap(sourceDot, 38, 12, litNight);
+            second2CanvasEast.drawBitmap(sourceDot, 64, 12, unlitNight);
             periodIndicatorsNight.put(GameStatus.SecondPeriod, second2East);
 
             Bitmap third3West = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas third3CanvasWest = new Canvas(third3West);
             third3CanvasWest.drawBitmap(sourceBG, 0, 0, null);
-            third3CanvasWest.drawBitmap(sourceDot, 13, 12, westEven);
-            third3CanvasWest.drawBitmap(sourceDot, 38, 12, westEven);
-            third3CanvasWest.drawBitmap(sourceDot, 64, 12, eastEven);
+            third3CanvasWest.drawBitmap(sourceDot, 13, 12, unlitDay);
+            third3CanvasWest.drawBitmap(sourceDot, 38, 12, unlitDay);
+            third3CanvasWest.drawBitmap(sourceDot, 64, 12, litDay);
             // Third period, overtime, shootout and Critical all light only the third dot.
             periodIndicators.put(GameStatus.ThirdPeriod, third3West);
             periodIndicators.put(GameStatus.Critical, third3West);
@@ -710,9 +710,9 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             Bitmap third3East = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas third3CanvasEast = new Canvas(third3East);
             third3CanvasEast.drawBitmap(sourceBG, 0, 0, null);
-            third3CanvasEast.drawBitmap(sourceDot, 13, 12, westOdd);
-            third3CanvasEast.drawBitmap(sourceDot, 38, 12, westOdd);
-            third3CanvasEast.drawBitmap(sourceDot, 64, 12, eastOdd);
+            third3CanvasEast.drawBitmap(sourceDot, 13, 12, unlitNight);
+            third3CanvasEast.drawBitmap(sourceDot, 38, 12, unlitNight);
+            third3CanvasEast.drawBitmap(sourceDot, 64, 12, litNight);
             periodIndicatorsNight.put(GameStatus.ThirdPeriod, third3East);
             periodIndicatorsNight.put(GameStatus.Critical, third3East);
             periodIndicatorsNight.put(GameStatus.Overtime, third3East);
@@ -725,9 +725,9 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             Bitmap regulationEast = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas regulationCanvasEast = new Canvas(regulationEast);
             regulationCanvasEast.drawBitmap(sourceBG, 0, 0, null);
-            regulationCanvasEast.drawBitmap(sourceDot, 13, 12, eastEven);
-            regulationCanvasEast.drawBitmap(sourceDot, 38, 12, eastEven);
-            regulationCanvasEast.drawBitmap(sourceDot, 64, 12, eastEven);
+            regulationCanvasEast.drawBitmap(sourceDot, 13, 12, litDay);
+            regulationCanvasEast.drawBitmap(sourceDot, 38, 12, litDay);
+            regulationCanvasEast.drawBitmap(sourceDot, 64, 12, litDay);
             // Final statuses light all three dots.
             periodIndicators.put(GameStatus.SoftFinal, regulationEast);
             periodIndicators.put(GameStatus.HardFinal, regulationEast);
@@ -736,9 +736,9 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             Bitmap regulationWest = Bitmap.createBitmap(94,  42, Bitmap.Config.ARGB_8888);
             Canvas regulationCanvasWest = new Canvas(regulationWest);
             regulationCanvasWest.drawBitmap(sourceBG, 0, 0, null);
-            regulationCanvasWest.drawBitmap(sourceDot, 13, 12, eastOdd);
-            regulationCanvasWest.drawBitmap(sourceDot, 38, 12, eastOdd);
-            regulationCanvasWest.drawBitmap(sourceDot, 64, 12, eastOdd);
+            regulationCanvasWest.drawBitmap(sourceDot, 13, 12, litNight);
+            regulationCanvasWest.drawBitmap(sourceDot, 38, 12, litNight);
+            regulationCanvasWest.drawBitmap(sourceDot, 64, 12, litNight);
             periodIndicatorsNight.put(GameStatus.SoftFinal, regulationWest);
             periodIndicatorsNight.put(GameStatus.HardFinal, regulationWest);
             periodIndicatorsNight.put(GameStatus.Official, regulationWest);
