@@ -1313,18 +1313,18 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
     protected void addGameView(RemoteViews views, RemoteViews clockViews, ClockTheme theme, boolean showDate,
             Typeface clockFont, Resources res) {
         int color = getClockColor(theme);
-        String shortName;
+        String opponent;
         int teamScore;
         int opponentScore;
 
         // The same home/away pairing as update(): a match with homeTeam means the team is home
         // and the opponent is awayTeam.
         if (TextUtils.equals(team, currentGame.homeTeam)) {
-            shortName = currentGame.awayTeam;
+            opponent = currentGame.awayTeam;
             teamScore = currentGame.homeScore;
             opponentScore = currentGame.awayScore;
         } else {
-            shortName = currentGame.homeTeam;
+            opponent = currentGame.homeTeam;
             teamScore = currentGame.awayScore;
             opponentScore = currentGame.homeScore;
         }
@@ -1359,10 +1359,10 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
         opponentScore = BufferUtil.clamp(opponentScore, 0, 99);
 
         // opponent
-        if (!TextUtils.isEmpty(shortName)) {
+        if (!TextUtils.isEmpty(opponent)) {
             // For these teams on the Day theme, and for the listed teams on Night or for jets on
             // any theme, four opponents use their "_dark" icon variant. All other cases use the
-            // plain "icon_<shortName>".
+            // plain "icon_<opponent>".
             if (theme == ClockTheme.Day && (TextUtils.equals(team, "bruins")
                     || TextUtils.equals(team, "canucks") || TextUtils.equals(team, "coyotes")
                     || TextUtils.equals(team, "devils") || TextUtils.equals(team, "ducks")
@@ -1372,24 +1372,24 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                     || TextUtils.equals(team, "redwings") || TextUtils.equals(team, "sabres")
                     || TextUtils.equals(team, "senators") || TextUtils.equals(team, "islanders")
                     || TextUtils.equals(team, "flyers"))) {
-                if (TextUtils.equals(shortName, "canucks") || TextUtils.equals(shortName, "lightning")
-                        || TextUtils.equals(shortName, "mapleleafs") || TextUtils.equals(shortName, "wild")) {
-                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + shortName + "_dark", "drawable"));
+                if (TextUtils.equals(opponent, "canucks") || TextUtils.equals(opponent, "lightning")
+                        || TextUtils.equals(opponent, "mapleleafs") || TextUtils.equals(opponent, "wild")) {
+                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + opponent + "_dark", "drawable"));
                 } else {
-                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + shortName, "drawable"));
+                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + opponent, "drawable"));
                 }
             } else if ((theme == ClockTheme.Night && (TextUtils.equals(team, "blues")
                     || TextUtils.equals(team, "bruins") || TextUtils.equals(team, "ducks")
                     || TextUtils.equals(team, "kings") || TextUtils.equals(team, "penguins")
                     || TextUtils.equals(team, "sabres") || TextUtils.equals(team, "wild"))) || TextUtils.equals(team, "jets")) {
-                if (TextUtils.equals(shortName, "canucks") || TextUtils.equals(shortName, "lightning")
-                        || TextUtils.equals(shortName, "mapleleafs") || TextUtils.equals(shortName, "wild")) {
-                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + shortName + "_dark", "drawable"));
+                if (TextUtils.equals(opponent, "canucks") || TextUtils.equals(opponent, "lightning")
+                        || TextUtils.equals(opponent, "mapleleafs") || TextUtils.equals(opponent, "wild")) {
+                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + opponent + "_dark", "drawable"));
                 } else {
-                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + shortName, "drawable"));
+                    views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + opponent, "drawable"));
                 }
             } else {
-                views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + shortName, "drawable"));
+                views.setImageViewResource(R.id.widgetron_game_opponentteam, AndroidResources.getResourceId("icon_" + opponent, "drawable"));
             }
         }
 
