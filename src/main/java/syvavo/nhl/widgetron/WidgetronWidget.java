@@ -1586,7 +1586,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             String clock = formatClock(gameCalendar, res);
 
             String date;
-            String today = "SUN";
+            String day = "SUN";
 
             // Shows a weekday name when the game is within 7 days (604,800,000 ms, fits in an int)
             // and the weekday differs from today's or the game is on today's day of month.
@@ -1596,36 +1596,36 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                     && (gameCalendar.get(Calendar.DAY_OF_WEEK) != calendar.get(Calendar.DAY_OF_WEEK) || gameCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))) {
                 switch (gameCalendar.get(Calendar.DAY_OF_WEEK)) {
                 case Calendar.MONDAY:
-                    today = "MON";
+                    day = "MON";
                     break;
 
                 case Calendar.TUESDAY:
-                    today = "TUE";
+                    day = "TUE";
                     break;
 
                 case Calendar.WEDNESDAY:
-                    today = "WED";
+                    day = "WED";
                     break;
 
                 case Calendar.THURSDAY:
-                    today = "THU";
+                    day = "THU";
                     break;
 
                 case Calendar.FRIDAY:
-                    today = "FRI";
+                    day = "FRI";
                     break;
 
                 case Calendar.SATURDAY:
-                    today = "SAT";
+                    day = "SAT";
                     break;
 
                 case Calendar.SUNDAY:
                 default:
-                    today = "SUN";
+                    day = "SUN";
                     break;
                 }
 
-                date = today;
+                date = day;
             } else {
                 date = dateFormat.format(nextGame.date);
             }
