@@ -953,7 +953,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
      * without a date, subtitle or venue are skipped. A null or empty list gives null.
      */
     protected GameHeader findActiveGame(long currentTimeMillis, List<GameHeader> games) {
-        GameHeader done = null;
+        GameHeader found = null;
 
         if (games != null) {
             if (games.size() > 0) {
@@ -967,10 +967,10 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
                                 if (timeUntilEndOfGame > 0) {
                                     if (TextUtils.equals(team, header.subtitle.toLowerCase(Locale.ENGLISH))
                                             || TextUtils.equals(team, header.venue.toLowerCase(Locale.ENGLISH))) {
-                                        if (done == null) {
-                                            done = header;
-                                        } else if (header.date.getTime() < done.date.getTime()) {
-                                            done = header;
+                                        if (found == null) {
+                                            found = header;
+                                        } else if (header.date.getTime() < found.date.getTime()) {
+                                            found = header;
                                         }
                                     }
                                 }
@@ -981,7 +981,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             }
         }
 
-        return done;
+        return found;
     }
 
     /**
@@ -989,20 +989,20 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
      * scores must not be null because size() is called on it; a null title gives null.
      */
     protected GameDetails findTeamScore(String title, List<GameDetails> scores) {
-        GameDetails done = null;
+        GameDetails found = null;
 
         if (scores.size() > 0) {
             if (title != null) {
                 for (GameDetails score : scores) {
                     if (TextUtils.equals(title, score.name)) {
-                        done = new GameDetails(score);
+                        found = new GameDetails(score);
                         break;
                     }
                 }
             }
         }
 
-        return done;
+        return found;
     }
 
     @Override
