@@ -1034,9 +1034,7 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
             if (useAnnouncer) {
                 // Reads a fresh Calendar, so the announced time is the moment of the tap rather
                 // than the last layout time.
-                Calendar calendar = Calendar.getInstance();
-
-                announcer.playTime(calendar, is24Hour);
+                announcer.playTime(Calendar.getInstance(), is24Hour);
             }
 
             tracker.sendEvent("WIDGET INTERACTION", "Click", "Click Touch Effect (Time) Clicked", 0L);
