@@ -1691,18 +1691,18 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
 
     protected void addGameErrorView(RemoteViews views, WidgetronService service, Resources res, String packageName) {
         RemoteViews gameError = new RemoteViews(packageName, R.layout.widgetron2013_error_layout);
-        TextImage line1 = new TextImage(this, 384, 64, false);
+        TextImage image = new TextImage(this, 384, 64, false);
 
-        line1.setColor(Color.WHITE);
-        line1.setTextSize(32.0f);
-        line1.setAlign(Paint.Align.CENTER);
-        line1.setTypeface(service.getLeagueFont());
+        image.setColor(Color.WHITE);
+        image.setTextSize(32.0f);
+        image.setAlign(Paint.Align.CENTER);
+        image.setTypeface(service.getLeagueFont());
         // Two lines in one 384x64 image; the second is drawn at 76% of the first line's size.
-        line1.drawText(res.getString(R.string.widget_game_error_1), 384 / 2.0f, 32 * 0.8f);
-        line1.setTextSize(32 * 0.76f);
-        line1.drawText(res.getString(R.string.widget_game_error_2), 384 / 2.0f, 64 * 0.88f);
+        image.drawText(res.getString(R.string.widget_game_error_1), 384 / 2.0f, 32 * 0.8f);
+        image.setTextSize(32 * 0.76f);
+        image.drawText(res.getString(R.string.widget_game_error_2), 384 / 2.0f, 64 * 0.88f);
 
-        line1.applyTo(gameError, R.id.widgetron_error);
+        image.applyTo(gameError, R.id.widgetron_error);
         // Tapping the error opens the listings page through the game listings action.
         gameError.setOnClickPendingIntent(R.id.widgetron_error, listingsGameIntent());
         views.addView(R.id.widgetron_game_info, gameError);
@@ -1900,16 +1900,16 @@ public class WidgetronWidget extends WidgetBase implements ResultCallback {
 
     protected void addScheduleErrorView(RemoteViews views, WidgetronService service, Resources res, String packageName) {
         RemoteViews scheduleError = new RemoteViews(packageName, R.layout.widgetron2013_error_layout);
-        TextImage line1 = new TextImage(this, 384, 64, false);
+        TextImage image = new TextImage(this, 384, 64, false);
 
-        line1.setColor(Color.WHITE);
-        line1.setTextSize(32.0f);
-        line1.setAlign(Paint.Align.CENTER);
-        line1.setTypeface(service.getLeagueFont());
-        line1.drawText(res.getString(R.string.widget_schedule_error_1), 384 / 2.0f, 32 * 0.8f);
-        line1.drawText(res.getString(R.string.widget_schedule_error_2), 384 / 2.0f, 64 * 0.9f);
+        image.setColor(Color.WHITE);
+        image.setTextSize(32.0f);
+        image.setAlign(Paint.Align.CENTER);
+        image.setTypeface(service.getLeagueFont());
+        image.drawText(res.getString(R.string.widget_schedule_error_1), 384 / 2.0f, 32 * 0.8f);
+        image.drawText(res.getString(R.string.widget_schedule_error_2), 384 / 2.0f, 64 * 0.9f);
 
-        line1.applyTo(scheduleError, R.id.widgetron_error);
+        image.applyTo(scheduleError, R.id.widgetron_error);
         // The schedule error uses the plain listings action; the game error uses the game listings
         // action.
         scheduleError.setOnClickPendingIntent(R.id.widgetron_error, listingsIntent());
