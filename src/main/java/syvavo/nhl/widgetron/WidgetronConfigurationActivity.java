@@ -97,7 +97,7 @@ public class WidgetronConfigurationActivity extends WidgetConfigurationActivity 
 		// onSharedPreferenceChanged through it.
 		getPreferenceManager().setSharedPreferencesName("WallpaperPrefs");
 		
-		preferences = new WallpaperPreferences(WidgetronConfigurationActivity.this);
+		preferences = new WallpaperPreferences(this);
 		preferences.addListener(this);
 		
 		addPreferencesFromResource(R.xml.widgetron_settings);
