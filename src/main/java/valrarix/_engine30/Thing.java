@@ -119,7 +119,7 @@ public class Thing
 	{	
 		// The render state is set before the transform and overlay so that setInt and the texture
 		// bind apply to it.
-		Renderer rnd = ctx.meshes.get(modelName);
+		Renderer mesh = ctx.meshes.get(modelName);
 		RenderState st = ctx.renderStates.get(textureName);
 		ctx.setRenderState(st);
 		
@@ -146,12 +146,12 @@ public class Thing
 		{
 			// Skeletal animation is used when there are bones; otherwise two frames are blended.
 			if ( animation.getBoneCount() > 0 )
-				rnd.draw(st, animation);
+				mesh.draw(st, animation);
 			else
-				rnd.draw(st, animation.getCurrentFrame(), animation.getNextFrame(), animation.getFrameCarry());
+				mesh.draw(st, animation.getCurrentFrame(), animation.getNextFrame(), animation.getFrameCarry());
 		}
 		else
-			rnd.draw(st);
+			mesh.draw(st);
 	}
 	
 	protected void drawBatch(RenderContext ctx, String modelName, 
