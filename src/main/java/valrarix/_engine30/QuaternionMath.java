@@ -31,13 +31,13 @@ public class QuaternionMath {
         float wy = quat.w * (quat.y + quat.y);
         float wz = quat.w * (quat.z + quat.z);
 
-        float zX = vec.x * (1.0f - yy - zz) + vec.y * (xy - wz) + vec.z * (xz + wy);
-        float zY = vec.x * (xy + wz) + vec.y * (1.0f - xx - zz) + vec.z * (yz - wx);
-        float zZ = vec.x * (xz - wy) + vec.y * (yz + wx) + vec.z * (1.0f - xx - yy);
+        float x = vec.x * (1.0f - yy - zz) + vec.y * (xy - wz) + vec.z * (xz + wy);
+        float y = vec.x * (xy + wz) + vec.y * (1.0f - xx - zz) + vec.z * (yz - wx);
+        float z = vec.x * (xz - wy) + vec.y * (yz + wx) + vec.z * (1.0f - xx - yy);
 
-        out.x = zX;
-        out.y = zY;
-        out.z = zZ;
+        out.x = x;
+        out.y = y;
+        out.z = z;
     }
 
     /**
