@@ -56,7 +56,7 @@ public class AnimPlayer
 		}
 
 		// For example, frames 0..20 over duration 1 give frameCount 20 and halfFrameTime 0.025.
-		halfFrameTime = (this.duration / (float) frameCount) * 0.5f;
+		halfFrameTime = (this.duration / frameCount) * 0.5f;
 
 		if (this.duration <= 0)
 		{
@@ -163,7 +163,7 @@ public class AnimPlayer
 			}
 
 			// All of the elapsed should now be 0 to duration
-			float position = (elapsed / duration) * (float) frameCount;
+			float position = (elapsed / duration) * frameCount;
 			int wholePosition = BufferUtil.floor(position);
 			if (reverse)
 			{
