@@ -3,6 +3,7 @@ package valrarix._engine30;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.opengl.ETC1Util;
+import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import java.io.InputStream;
@@ -55,7 +56,7 @@ public class EtcTextureLoader extends TextureLoader
 				
 				ETC1Util.loadTexture(targetId, 0, 0, GLES30.GL_RGB, GLES30.GL_UNSIGNED_BYTE, texture);
 				int err = GlApi.gl.getError();
-				if(err != 0) {
+				if(err != GLES20.GL_NO_ERROR) {
 					Log2.log("Error loading etc1 texture 0x%x", err);
 				}
 				else {

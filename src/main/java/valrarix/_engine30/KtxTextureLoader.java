@@ -2,6 +2,7 @@ package valrarix._engine30;
 
 import android.annotation.SuppressLint;
 import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -91,7 +92,7 @@ public class KtxTextureLoader extends TextureLoader
 		
 		// Report any OpenGL error left over from before the upload
 		int err = GlApi.gl.getError();
-		if(err != 0) {
+		if(err != GLES20.GL_NO_ERROR) {
 			Log2.error(String.format(" - TextureLoader detected error before uploading mips: 0x%x", err));
 		}
 		
@@ -113,7 +114,7 @@ public class KtxTextureLoader extends TextureLoader
 	    	
 	    	// Check for OpenGL errors
 	    	err = GlApi.gl.getError();
-	    	if( err != 0 ) {
+	    	if( err != GLES20.GL_NO_ERROR ) {
 	    		Log2.error( String.format(" - Error %d uploading mip level 0x%x to OpenGL!", err, mip.level));
 	    		throw new RuntimeException();
 	    	}

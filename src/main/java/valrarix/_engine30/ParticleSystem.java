@@ -2,6 +2,7 @@ package valrarix._engine30;
 
 import android.annotation.TargetApi;
 import android.opengl.GLES20;
+import android.os.Build;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -11,7 +12,7 @@ import java.nio.ShortBuffer;
 /**
  * A ParticleSystem that renders a set of simple animated particles.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ParticleSystem {
 
 	/**

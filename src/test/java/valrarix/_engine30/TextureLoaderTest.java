@@ -57,7 +57,7 @@ public class TextureLoaderTest {
 		KtxTextureLoader loader = new KtxTextureLoader();
 		assertNull(loader.loadTexture("nothing_by_this_name", GLES20.GL_TEXTURE_2D, true));
 
-		FileOutputStream out = context.openFileOutput("notktx.ktx", 0);
+		FileOutputStream out = context.openFileOutput("notktx.ktx", Context.MODE_PRIVATE);
 		out.write("a texture in no format".getBytes());
 		out.close();
 		assertFalse(loader.loadTextureInfo("notktx", GLES20.GL_TEXTURE_2D, new int[2], new int[2], true));
@@ -67,7 +67,7 @@ public class TextureLoaderTest {
 		InputStream in = AndroidResources.openRawByName("white_ktx");
 		in.read(whole);
 		in.close();
-		out = context.openFileOutput("cut.ktx", 0);
+		out = context.openFileOutput("cut.ktx", Context.MODE_PRIVATE);
 		out.write(whole, 0, 80);
 		out.close();
 		assertNull(loader.loadTexture("cut", GLES20.GL_TEXTURE_2D, true));
