@@ -67,7 +67,6 @@ public class KtxTextureLoader extends TextureLoader
 	@Override
 	protected TextureInfo decodeTexture(ByteBuffer data, int targetId, boolean mipmap)
 	{
-		TextureInfo texInfo = null;
 		if (!hasKtxMagic(data))
 			throw new RuntimeException("Invalid .ktx format");
 		
@@ -123,9 +122,7 @@ public class KtxTextureLoader extends TextureLoader
 	    	}
 	    }
 		
-		texInfo = new TextureInfo( 0, targetId, header.pixelWidth, header.pixelHeight, 
+		return new TextureInfo( 0, targetId, header.pixelWidth, header.pixelHeight, 
 				forcedWidth > -1 ? forcedWidth : header.pixelWidth, forcedHeight > -1 ? forcedHeight : header.pixelHeight, false);
-		
-		return texInfo;
 	}
 }

@@ -701,9 +701,7 @@ public class ParticleSystem {
 	protected void updateColorFlag () {
 		// tinted starts true. Call this after changing colors so untinted systems skip color
 		// interpolation in Particle.advance().
-		boolean tinted = this.startColor.x != 1 || this.startColor.y != 1 || this.startColor.z != 1 || this.startColor.w != 1
-			|| this.endColor.x != 1 || this.endColor.y != 1 || this.endColor.z != 1 || this.endColor.w != 1 || this.colorRamp != null;
-
-		this.tinted = tinted;
+		tinted = startColor.x != 1 || startColor.y != 1 || startColor.z != 1 || startColor.w != 1
+			|| endColor.x != 1 || endColor.y != 1 || endColor.z != 1 || endColor.w != 1 || colorRamp != null;
 	}
 }

@@ -183,11 +183,8 @@ public class Thing
 			if ( paused ) 
 				return false;
 			
-			final float dx = x - pickPosition.x;
-			final float dy = y - pickPosition.y;
-
-			float unitx = dx;
-			float unity = dy;
+			float unitx = x - pickPosition.x;
+			float unity = y - pickPosition.y;
 			
 			// Scale to account for the non-square aspect ratio
 			if ( aspectRatio > 1 )
