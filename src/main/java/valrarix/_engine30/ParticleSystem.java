@@ -231,12 +231,12 @@ public class ParticleSystem {
 			for (int i = 0; i < particles.length; ++i) {
 				vi = i * 4;
 
-				for (int i2 = 0; i2 < 4; ++i2) {
-					// Each vertex takes two texture coordinates, so particle i, corner i2 starts
-					// at (i * 4 + i2) * 2.
-					vu = vi * 2 + i2 * 2;
+				for (int corner = 0; corner < 4; ++corner) {
+					// Each vertex takes two texture coordinates, so a corner of particle i starts
+					// at (i * 4 + corner) * 2.
+					vu = vi * 2 + corner * 2;
 
-					switch (i2) {
+					switch (corner) {
 					case 0:
 						texCoordArray[vu + 0] = 1;
 						texCoordArray[vu + 1] = 1;
@@ -561,20 +561,20 @@ public class ParticleSystem {
 			for (int i = 0; i < particles.length; ++i) {
 				Particle particle = particles[i];
 
-				// Vertex index is i * 4 + i2, with 3 floats for position and 4 for color. Example:
+				// Vertex index is i * 4 + corner, with 3 floats for position and 4 for color. Example:
 				// particle 2, corner 1 gives vertex 9, position offset 27 and color offset 36.
 				int vi = i * 4;
 				int vp = 0;
 				int vc = 0;
 				int va = 0;
 
-				for (int i2 = 0; i2 < 4; ++i2) {
-					va = vi + i2;
-					vp = vi * 3 + i2 * 3;
-					vc = vi * 4 + i2 * 4;
+				for (int corner = 0; corner < 4; ++corner) {
+					va = vi + corner;
+					vp = vi * 3 + corner * 3;
+					vc = vi * 4 + corner * 4;
 
 					if (particle.alive) {
-						switch (i2) {
+						switch (corner) {
 						case 0:
 							// Corner order matches the texture coordinates. scale.x sets width,
 							// scale.z sets height, and the third position component stays 0.
