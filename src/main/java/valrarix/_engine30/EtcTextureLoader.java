@@ -27,20 +27,20 @@ public class EtcTextureLoader extends TextureLoader
 		try {
 			inStream = AndroidResources.openRawByName(name + "_" + extension);
 		}
-		catch (Exception e2) {
+		catch (Exception e) {
 
 			String fileName = name + "." + extension;
 			try {
 				inStream = AndroidResources.openAsset(fileName);
 			}
-			catch (Exception e3) {
+			catch (Exception e1) {
 
 				// We don't have it in assets, so try the app's private files
 				Context context = AndroidResources.getAppContext();
 				try {
 					inStream = context.openFileInput(fileName);
 				}
-				catch (Exception e4) {
+				catch (Exception e2) {
 				}
 			}
 		}
@@ -63,8 +63,8 @@ public class EtcTextureLoader extends TextureLoader
 					// No padding is applied, so the source size and target size are the same.
 					texInfo = new TextureInfo( 0, targetId, texture.getWidth(), texture.getHeight(), texture.getWidth(), texture.getHeight(), false);
 				}
-			} catch (Exception e1) {
-				Log2.log("Error loading etc1 texture %s", e1);
+			} catch (Exception e) {
+				Log2.log("Error loading etc1 texture %s", e);
 			}
 			try {
 				inStream.close();
