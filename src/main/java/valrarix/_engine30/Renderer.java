@@ -32,26 +32,26 @@ public class Renderer
 		ArrayList<Float> frame = new ArrayList<Float>();
 		ArrayList<Short> triangles = new ArrayList<Short>();
 		for (String line : text.split("\n")) {
-			String[] w = line.trim().split("\\s+");
-			if (w[0].equals("v")) {
+			String[] words = line.trim().split("\\s+");
+			if (words[0].equals("v")) {
 				for (int i = 1; i < 4; i++)
-					frame.add(Float.parseFloat(w[i]));
+					frame.add(Float.parseFloat(words[i]));
 				if (frames.isEmpty()) {
-					uv.add(Float.parseFloat(w[4]));
-					uv.add(Float.parseFloat(w[5]));
+					uv.add(Float.parseFloat(words[4]));
+					uv.add(Float.parseFloat(words[5]));
 				}
 			}
-			else if (w[0].equals("frame")) {
+			else if (words[0].equals("frame")) {
 				frames.add(toArray(frame));
 				frame.clear();
 			}
-			else if (w[0].equals("f")) {
+			else if (words[0].equals("f")) {
 				for (int i = 1; i < 4; i++)
-					triangles.add(Short.parseShort(w[i]));
+					triangles.add(Short.parseShort(words[i]));
 			}
-			else if (w[0].equals("track")) {
-				Quaternion value = new Quaternion(Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]), Float.parseFloat(w[5]));
-				tracks.put(w[1], new BoneTrack(new Quaternion[] { new Quaternion(0, 0, 0, 1) }, new Quaternion[] { value }));
+			else if (words[0].equals("track")) {
+				Quaternion value = new Quaternion(Float.parseFloat(words[2]), Float.parseFloat(words[3]), Float.parseFloat(words[4]), Float.parseFloat(words[5]));
+				tracks.put(words[1], new BoneTrack(new Quaternion[] { new Quaternion(0, 0, 0, 1) }, new Quaternion[] { value }));
 			}
 		}
 		frames.add(toArray(frame));
