@@ -9,8 +9,8 @@ import android.util.FloatMath;
 public class QuaternionMath {
     private final static Vector3 scratch = new Vector3();
 
-    public static float length(Quaternion lhs) {
-        return FloatMath.sqrt(lhs.w * lhs.w + lhs.x * lhs.x + lhs.y * lhs.y + lhs.z * lhs.z);
+    public static float length(Quaternion quat) {
+        return FloatMath.sqrt(quat.w * quat.w + quat.x * quat.x + quat.y * quat.y + quat.z * quat.z);
     }
 
     /**
