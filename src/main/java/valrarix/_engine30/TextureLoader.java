@@ -84,8 +84,7 @@ public abstract class TextureLoader
 		TextureInfo texInfo = null;
 		try 
 		{
-			ByteBuffer data = loadBytes(name);
-			texInfo = decodeTexture(data, targetId, mipmap);
+			texInfo = decodeTexture(loadBytes(name), targetId, mipmap);
 		}
 		catch (Exception ex) {}
 		
