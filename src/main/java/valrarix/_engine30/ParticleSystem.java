@@ -447,11 +447,8 @@ public class ParticleSystem {
 		// This path commits each live particle separately; the buffered path issues a single
 		// drawElements call.
 		if (!useBuffers) {
-			Renderer renderer;
-			RenderState state;
-
-			renderer = context.meshes.get(meshName);
-			state = context.renderStates.get(shaderName);
+			Renderer renderer = context.meshes.get(meshName);
+			RenderState state = context.renderStates.get(shaderName);
 
 			context.setRenderState(state);
 			state.setParameter(15, 0);
