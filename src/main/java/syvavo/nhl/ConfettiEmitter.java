@@ -8,7 +8,7 @@ import valrarix._engine30.RenderContext;
 public class ConfettiEmitter extends ParticleSystem {
     
     public ConfettiEmitter(float r, float g, float b) {
-        lifetime = 0.5f;
+        spawnInterval = 0.5f;
         spawnJitter = 0.1f;
         
         meshName = "confetti";

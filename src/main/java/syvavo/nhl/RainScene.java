@@ -13,7 +13,7 @@ public class RainScene extends ParticleSystem
     public RainScene()
     {
         // Emitter-level timing; each particle's own lifetime is set to 2.0 in initParticle.
-        this.lifetime = 0.05f;
+        this.spawnInterval = 0.05f;
         this.spawnJitter = 0.05f;
         this.textureName = "raindrop";
         this.meshName = "rain";

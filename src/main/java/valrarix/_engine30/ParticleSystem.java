@@ -86,7 +86,7 @@ public class ParticleSystem {
 	/**
 	 * Interval between particle spawns, in seconds.
 	 */
-	protected float lifetime = 1;
+	protected float spawnInterval = 1;
 
 	/**
 	 * Random variation applied to the spawn interval, in seconds. The effect will
@@ -347,12 +347,12 @@ public class ParticleSystem {
 			} else {
 				// Only spawn new particles where we have room.
 				if (aliveCount < getMaxParticles()) {
-					// Example with lifetime 1 and no jitter: timer 0.9 plus delta 1.3 gives 2.2,
+					// Example with spawnInterval 1 and no jitter: timer 0.9 plus delta 1.3 gives 2.2,
 					// so two spawns and 0.2 carried over.
 					spawnTimer += deltaTime;
 
-					while (spawnTimer + nextSpawnOffset > lifetime) {
-						spawnTimer -= lifetime + nextSpawnOffset;
+					while (spawnTimer + nextSpawnOffset > spawnInterval) {
+						spawnTimer -= spawnInterval + nextSpawnOffset;
 						nextSpawnOffset = MathUtil.randomFloat(-spawnJitter, spawnJitter);
 						spawnsRemaining += 1;
 					}
@@ -375,7 +375,7 @@ public class ParticleSystem {
 
 				// Age particles that were due earlier in this frame by the intervals they missed.
 				if (spawnsRemaining > 1 && burstCount == 0) {
-					spawnTimeOffset = (spawnsRemaining - 1) * lifetime;
+					spawnTimeOffset = (spawnsRemaining - 1) * spawnInterval;
 				}
 
 				initParticle(particle);
