@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PixelFormat;
+import android.opengl.GLES20;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -87,7 +88,7 @@ public class BaseWallpaperEngineTest {
 		assertTrue(draws.get(0), draws.get(0).matches("drawElements [1-9]\\d* indices, program 3, texture 4"));
 		// The burst's mesh once, then each of its 32 live particles, blended.
 		assertEquals(Collections.nCopies(33, "drawElements 6 indices, program 5, texture 6"), draws.subList(1, 34));
-		assertEquals(Arrays.asList("enable 3042"), gl.find("enable"));
+		assertEquals(Arrays.asList("enable " + GLES20.GL_BLEND), gl.find("enable"));
 		assertEquals("drawElements 6 indices, program 7, texture 6", draws.get(34));
 		assertEquals(1, gl.find("swapBuffers").size());
 	}
