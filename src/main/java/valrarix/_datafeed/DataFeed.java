@@ -148,7 +148,7 @@ public abstract class DataFeed {
 	protected synchronized boolean sendSegment(String data, int segIndex,
 			int segCount, String segId, Messenger subscriber) {
 		boolean sent = true;
-		Message message = Message.obtain(null, 6);
+		Message message = Message.obtain(null, DataFeedService.MSG_DATA);
 		message.replyTo = replyTo;
 
 		Bundle messageData = new Bundle();
