@@ -110,7 +110,7 @@ public abstract class HttpDataFeed extends DataFeed {
 
 		try {
 			// Get the data as a string
-			inputData = (String) httpClient.execute(httpGet, brh);
+			inputData = httpClient.execute(httpGet, brh);
 			// The date is stored before parsing, so it is updated even if parseResponse throws.
 			lastModified = brh.getLastModified();
 			inputData = parseResponse(inputData);
