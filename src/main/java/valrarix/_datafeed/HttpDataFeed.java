@@ -38,12 +38,12 @@ public abstract class HttpDataFeed extends DataFeed {
 		if (lastModified != null) {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpHead httpHead = new HttpHead(uri);
-			LastModifiedHandler brh = new LastModifiedHandler(this);
+			LastModifiedHandler handler = new LastModifiedHandler(this);
 			Date lastModifiedFromHead;
 
 			try {
-				httpClient.execute(httpHead, brh);
-				lastModifiedFromHead = brh.getLastModified();
+				httpClient.execute(httpHead, handler);
+				lastModifiedFromHead = handler.getLastModified();
 			} catch (Exception e) {
 				throw new HttpException();
 			}
@@ -106,13 +106,13 @@ public abstract class HttpDataFeed extends DataFeed {
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(uri);
-		LastModifiedHandler brh = new LastModifiedHandler(this);
+		LastModifiedHandler handler = new LastModifiedHandler(this);
 
 		try {
 			// Get the data as a string
-			inputData = httpClient.execute(httpGet, brh);
+			inputData = httpClient.execute(httpGet, handler);
 			// The date is stored before parsing, so it is updated even if parseResponse throws.
-			lastModified = brh.getLastModified();
+			lastModified = handler.getLastModified();
 			inputData = parseResponse(inputData);
 		} catch (Exception e) {
 			setError(true);
