@@ -35,11 +35,11 @@ class LastModifiedHandler extends BasicResponseHandler {
 		lastModified = null;
 
 		for (int index = 0; index < headers.length; index++) {
-			Header h = headers[index];
+			Header header = headers[index];
 			// The header name is matched case-sensitively. The first header that parses wins, and
 			// unparsable values are skipped.
-			if (TextUtils.equals(h.getName(), owner.getLastModifiedHeader())) {
-				String value = h.getValue();
+			if (TextUtils.equals(header.getName(), owner.getLastModifiedHeader())) {
+				String value = header.getValue();
 				try {
 					lastModified = owner.getDateFormat().parse(value);
 					break;
