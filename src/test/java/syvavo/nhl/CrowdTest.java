@@ -69,7 +69,8 @@ public class CrowdTest {
 		for (Particle person : people) {
 			Vector3 at = person.position;
 			assertTrue(at.x > -20 && at.x < 20 && at.y > 30 && at.y < 46);
-			assertEquals(Math.signum(-at.x), Math.signum(person.angle), 0);
+			// Turned toward the centre line; one standing within a hair of it gets angle 0.
+			assertTrue(person.angle * at.x <= 0 && (person.angle != 0 || Math.abs(at.x) < 0.05f));
 			assertTrue(Math.abs(person.angle) < 90);
 			assertEquals(1, person.color.w, 1e-5f);
 			// Red runs from the left edge's 200 to the right edge's 40 along each row.
