@@ -34,45 +34,45 @@ class RingtoneDownloadTask extends AsyncTask {
 		activity = ringtonepickeractivity;
 	}
 
-    protected Integer downloadRingtone(String as[])
+    protected Integer downloadRingtone(String ids[])
     {
-        if(as.length != 1)
+        if(ids.length != 1)
             return Integer.valueOf(1);
-        teamId = as[0];
-        String s = activity.toMarkerKey(teamId);
+        teamId = ids[0];
+        String key = activity.toMarkerKey(teamId);
         // Mark the ringtone as pending until the result is handled
-        String s1 = activity.preferences.getRingtonesInstalling();
-        if(!s1.contains(s))
-            activity.preferences.setRingtonesInstalling((new StringBuilder(String.valueOf(s1))).append(s).toString());
+        String installing = activity.preferences.getRingtonesInstalling();
+        if(!installing.contains(key))
+            activity.preferences.setRingtonesInstalling((new StringBuilder(String.valueOf(installing))).append(key).toString());
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://orders.example/Order/delivery.php");
         httppost.setHeader("Content-Type", "application/json");
-        JSONObject jsonobject1 = new JSONObject();
+        JSONObject order = new JSONObject();
         try
         {
-        	int i2 = Integer.parseInt(activity.getString(activity.getResources().getIdentifier((new StringBuilder("ringtone_id_")).append(teamId).toString(), "string", activity.getPackageName())));
-	        jsonobject1.put("operationid", 3531);
-	        jsonobject1.put("hdbid", 3091);
-	        jsonobject1.put("productid", i2);
-	        jsonobject1.put("UDID", activity.preferences.getInstallationId());
+        	int productId = Integer.parseInt(activity.getString(activity.getResources().getIdentifier((new StringBuilder("ringtone_id_")).append(teamId).toString(), "string", activity.getPackageName())));
+	        order.put("operationid", 3531);
+	        order.put("hdbid", 3091);
+	        order.put("productid", productId);
+	        order.put("UDID", activity.preferences.getInstallationId());
         }
-        catch(JSONException jsonexception2)
+        catch(JSONException exception)
         {
-        	jsonexception2.printStackTrace();
+        	exception.printStackTrace();
         	return Integer.valueOf(2);
         }
         
         String downloadUrl;
         try
         {
-        	httppost.setEntity(new StringEntity(jsonobject1.toString()));
+        	httppost.setEntity(new StringEntity(order.toString()));
         	String response = httpclient.execute(httppost, new BasicResponseHandler());
-            JSONObject jsonobject = new JSONObject(response);
-	        if(!jsonobject.getBoolean("status"))
+            JSONObject reply = new JSONObject(response);
+	        if(!reply.getBoolean("status"))
 	        {
 	        	return Integer.valueOf(4);
 	        }
-	        downloadUrl = jsonobject.getString("url");
+	        downloadUrl = reply.getString("url");
         }
         catch(Exception exception) {
         	exception.printStackTrace();
@@ -81,17 +81,17 @@ class RingtoneDownloadTask extends AsyncTask {
         try {
 	        String title = (new StringBuilder("NHL - ")).append(activity.getString(activity.getResources().getIdentifier((new StringBuilder("team_")).append(teamId).toString(), "string", activity.getPackageName()))).toString();
 	        String filename = (new StringBuilder(String.valueOf(title))).append(".mp3").toString();
-	        URL real_url = new URL(downloadUrl);
-	        real_url.openConnection().connect();
+	        URL url = new URL(downloadUrl);
+	        url.openConnection().connect();
 	        // Both streams close when the copy ends, also when it fails midway.
-	        try (InputStream is = real_url.openStream();
-	        		FileOutputStream fileoutputstream = AndroidResources.getAppContext().openFileOutput(filename, 0)) {
-		        byte abyte0[] = new byte[1024];
-		        int i1;
+	        try (InputStream is = url.openStream();
+	        		FileOutputStream out = AndroidResources.getAppContext().openFileOutput(filename, 0)) {
+		        byte buffer[] = new byte[1024];
+		        int count;
 		        do {
-		           i1 = is.read(abyte0);
-		           if(-1 == i1) break;
-		           fileoutputstream.write(abyte0, 0, i1);
+		           count = is.read(buffer);
+		           if(-1 == count) break;
+		           out.write(buffer, 0, count);
 		        } while(true);
 	        }
 	        try
@@ -101,40 +101,40 @@ class RingtoneDownloadTask extends AsyncTask {
 	        	else
 	        		BufferUtil.installRingtone(AndroidResources.getAppContext(), filename, activity.openFileInput(filename), title, activity.getString(R.string.app_name_ringtones));
 	        }
-	        catch(Exception exception1)
+	        catch(Exception exception)
 	        {
 	        	// Not set or installed: the download is dropped and the failure shown.
-	        	exception1.printStackTrace();
+	        	exception.printStackTrace();
 	        	activity.deleteFile(filename);
 	        	return Integer.valueOf(6);
 	        }
 	        // The temporary download is no longer needed once handed over
 	        activity.deleteFile(filename);
         }
-        catch(Exception exception3) {        	
-        	Log.e("nhlwp", (new StringBuilder("Exception:")).append(exception3.getMessage()).toString());
-        	exception3.printStackTrace();
+        catch(Exception exception) {        	
+        	Log.e("nhlwp", (new StringBuilder("Exception:")).append(exception.getMessage()).toString());
+        	exception.printStackTrace();
         	return Integer.valueOf(5);
         }
         
         return Integer.valueOf(0);
     }
 
-    protected void showResult(Integer integer)
+    protected void showResult(Integer result)
     {
-		int i1 = integer.intValue();
-		String s = activity.toMarkerKey(teamId);
+		int code = result.intValue();
+		String key = activity.toMarkerKey(teamId);
         Resources res = activity.getResources();
-        String s1 = activity.getString(res.getIdentifier((new StringBuilder("team_")).append(teamId).toString(), "string", activity.getPackageName()));
-        switch(i1)
+        String teamName = activity.getString(res.getIdentifier((new StringBuilder("team_")).append(teamId).toString(), "string", activity.getPackageName()));
+        switch(code)
         {
         case 0:
-            if(activity.preferences.getRingtonesInstalling().contains(s))
+            if(activity.preferences.getRingtonesInstalling().contains(key))
             {
-                activity.preferences.markRingtonesInstalled(s);
+                activity.preferences.markRingtonesInstalled(key);
                 if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
                 {
-	                Toast toast = Toast.makeText(activity, activity.getString(R.string.ringtoneset_message).replace("%s", "NHL - " + s1), Toast.LENGTH_LONG);
+	                Toast toast = Toast.makeText(activity, activity.getString(R.string.ringtoneset_message).replace("%s", "NHL - " + teamName), Toast.LENGTH_LONG);
 	                toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, 200);
 	                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 	                if (v != null) v.setGravity(Gravity.CENTER);
@@ -142,7 +142,7 @@ class RingtoneDownloadTask extends AsyncTask {
                 }
                 else
                 {
-                	Toast toast = Toast.makeText(activity, activity.getString(R.string.ringtoneinstalled_message_notelephony).replace("%s", "NHL - " + s1), Toast.LENGTH_LONG);
+                	Toast toast = Toast.makeText(activity, activity.getString(R.string.ringtoneinstalled_message_notelephony).replace("%s", "NHL - " + teamName), Toast.LENGTH_LONG);
 	                toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, 200);
 	                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 	                if (v != null) v.setGravity(Gravity.CENTER);
@@ -151,23 +151,23 @@ class RingtoneDownloadTask extends AsyncTask {
             }
             break;
         default:
-            Log.v("nhlwp", (new StringBuilder("Error: ")).append(i1).toString());
-            String s2 = activity.preferences.getRingtonesInstalling();
-            if(s2.contains(s))
+            Log.v("nhlwp", (new StringBuilder("Error: ")).append(code).toString());
+            String installing = activity.preferences.getRingtonesInstalling();
+            if(installing.contains(key))
             {
-                String s3 = s2.replace(s, "");
+                String s3 = installing.replace(key, "");
                 activity.preferences.setRingtonesInstalling(s3);
             }
             if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
             {
-            	Toast toast = Toast.makeText(activity, activity.getString(R.string.setringtone_failed_dialog_message).replace("%s", "NHL - " + s1), Toast.LENGTH_LONG);
+            	Toast toast = Toast.makeText(activity, activity.getString(R.string.setringtone_failed_dialog_message).replace("%s", "NHL - " + teamName), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, 200);
                 TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
                 if (v != null) v.setGravity(Gravity.CENTER);
                 toast.show();
             }
             else {            	
-            	Toast toast = Toast.makeText(activity, activity.getString(R.string.install_failed_dialog_message).replace("%s", "NHL - " + s1), Toast.LENGTH_LONG);
+            	Toast toast = Toast.makeText(activity, activity.getString(R.string.install_failed_dialog_message).replace("%s", "NHL - " + teamName), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, toast.getXOffset()/2, 200);
                 TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
                 if (v != null) v.setGravity(Gravity.CENTER);
@@ -177,13 +177,13 @@ class RingtoneDownloadTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return downloadRingtone((String[])(String[])aobj);
+        return downloadRingtone((String[])(String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((Integer)obj);
+        showResult((Integer)result);
     }
 }
