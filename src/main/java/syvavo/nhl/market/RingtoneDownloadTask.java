@@ -43,14 +43,14 @@ class RingtoneDownloadTask extends AsyncTask {
         // Mark the ringtone as pending until the result is handled
         String installing = activity.preferences.getRingtonesInstalling();
         if(!installing.contains(key))
-            activity.preferences.setRingtonesInstalling((new StringBuilder(String.valueOf(installing))).append(key).toString());
+            activity.preferences.setRingtonesInstalling(installing + key);
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://orders.example/Order/delivery.php");
         httppost.setHeader("Content-Type", "application/json");
         JSONObject order = new JSONObject();
         try
         {
-        	int productId = Integer.parseInt(activity.getString(activity.getResources().getIdentifier((new StringBuilder("ringtone_id_")).append(teamId).toString(), "string", activity.getPackageName())));
+        	int productId = Integer.parseInt(activity.getString(activity.getResources().getIdentifier("ringtone_id_" + teamId, "string", activity.getPackageName())));
 	        order.put("operationid", 3531);
 	        order.put("hdbid", 3091);
 	        order.put("productid", productId);
@@ -79,8 +79,8 @@ class RingtoneDownloadTask extends AsyncTask {
         	return Integer.valueOf(3);
         }
         try {
-	        String title = (new StringBuilder("NHL - ")).append(activity.getString(activity.getResources().getIdentifier((new StringBuilder("team_")).append(teamId).toString(), "string", activity.getPackageName()))).toString();
-	        String filename = (new StringBuilder(String.valueOf(title))).append(".mp3").toString();
+	        String title = "NHL - " + activity.getString(activity.getResources().getIdentifier("team_" + teamId, "string", activity.getPackageName()));
+	        String filename = title + ".mp3";
 	        URL url = new URL(downloadUrl);
 	        url.openConnection().connect();
 	        // Both streams close when the copy ends, also when it fails midway.
@@ -112,7 +112,7 @@ class RingtoneDownloadTask extends AsyncTask {
 	        activity.deleteFile(filename);
         }
         catch(Exception exception) {        	
-        	Log.e("nhlwp", (new StringBuilder("Exception:")).append(exception.getMessage()).toString());
+        	Log.e("nhlwp", "Exception:" + exception.getMessage());
         	exception.printStackTrace();
         	return Integer.valueOf(5);
         }
@@ -125,7 +125,7 @@ class RingtoneDownloadTask extends AsyncTask {
 		int code = result.intValue();
 		String key = activity.toMarkerKey(teamId);
         Resources res = activity.getResources();
-        String teamName = activity.getString(res.getIdentifier((new StringBuilder("team_")).append(teamId).toString(), "string", activity.getPackageName()));
+        String teamName = activity.getString(res.getIdentifier("team_" + teamId, "string", activity.getPackageName()));
         switch(code)
         {
         case 0:
@@ -151,7 +151,7 @@ class RingtoneDownloadTask extends AsyncTask {
             }
             break;
         default:
-            Log.v("nhlwp", (new StringBuilder("Error: ")).append(code).toString());
+            Log.v("nhlwp", "Error: " + code);
             String installing = activity.preferences.getRingtonesInstalling();
             if(installing.contains(key))
             {
