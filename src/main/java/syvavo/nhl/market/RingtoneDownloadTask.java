@@ -155,8 +155,7 @@ class RingtoneDownloadTask extends AsyncTask {
             String installing = activity.preferences.getRingtonesInstalling();
             if(installing.contains(key))
             {
-                String s3 = installing.replace(key, "");
-                activity.preferences.setRingtonesInstalling(s3);
+                activity.preferences.setRingtonesInstalling(installing.replace(key, ""));
             }
             if(activity.getPackageManager().hasSystemFeature("android.hardware.telephony"))
             {
@@ -179,7 +178,7 @@ class RingtoneDownloadTask extends AsyncTask {
 
     protected Object doInBackground(Object params[])
     {
-        return downloadRingtone((String[])(String[])params);
+        return downloadRingtone((String[])params);
     }
 
     protected void onPostExecute(Object result)
