@@ -2,6 +2,7 @@ package syvavo.nhl.market;
 
 import airborne.nhlwp.R;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -85,7 +86,7 @@ class RingtoneDownloadTask extends AsyncTask {
 	        url.openConnection().connect();
 	        // Both streams close when the copy ends, also when it fails midway.
 	        try (InputStream is = url.openStream();
-	        		FileOutputStream out = AndroidResources.getAppContext().openFileOutput(filename, 0)) {
+	        		FileOutputStream out = AndroidResources.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE)) {
 		        byte buffer[] = new byte[1024];
 		        int count;
 		        do {
