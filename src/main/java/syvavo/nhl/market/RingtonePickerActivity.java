@@ -45,12 +45,12 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 		switch (id)
 		{
 			case 6:
-				return createUnlockAllDialog();
+				return createInstallDialog();
 			case 7:
 				return createMessageDialog(R.string.install_failed_dialog_title,
 						R.string.install_failed_dialog_message);
 			case 8:
-				return createTeamUnlockDialog();
+				return createSetRingtoneDialog();
 			case 9:
 				return createMessageDialog(R.string.setringtone_failed_dialog_title,
 						R.string.setringtone_failed_dialog_message);
@@ -78,7 +78,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 		}
 	}
 
-	private Dialog createUnlockAllDialog()
+	private Dialog createInstallDialog()
 	{
 		// Without a selected team there is nothing to name in the message, so no dialog is built.
 		if (selectedItem == null)
@@ -107,7 +107,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 				.create();
 	}
 
-	private Dialog createTeamUnlockDialog()
+	private Dialog createSetRingtoneDialog()
 	{
 		if (selectedItem == null)
 		{
@@ -256,7 +256,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 	// Entry points for the dialog and task classes of this package.
 	static void downloadRingtone(RingtonePickerActivity activity, String id)
 	{
-		activity.finishWithSelection(id);
+		activity.startDownload(id);
 	}
 
 	static void applyRingtone(RingtonePickerActivity activity, String id)
@@ -266,10 +266,10 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 
 	static void cancelInstall(RingtonePickerActivity activity, String id)
 	{
-		activity.unmarkInstalled(id);
+		activity.unmarkInstalling(id);
 	}
 
-	private void finishWithSelection(String id)
+	private void startDownload(String id)
 	{
 		new RingtoneDownloadTask(this).execute(new String[] { id });
 	}
@@ -277,7 +277,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 	/**
 	 * Only the installing marker is removed; the installed marker is left as it is.
 	 */
-	private void unmarkInstalled(final String id)
+	private void unmarkInstalling(final String id)
 	{
 		final String key = toMarkerKey(id);
 		String installing = preferences.getRingtonesInstalling();
