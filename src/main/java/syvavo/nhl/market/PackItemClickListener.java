@@ -24,8 +24,8 @@ class PackItemClickListener implements ItemClickCallback {
 		if (teamitem != null) {
 			// The dialog names the team, so it is made again for each one.
 			activity.selectedItem = teamitem;
-			activity.removeDialog(10);
-			activity.showDialog(10);
+			activity.removeDialog(RingtonePickerActivity.CANCEL_DIALOG);
+			activity.showDialog(RingtonePickerActivity.CANCEL_DIALOG);
 		}
 	}
 }

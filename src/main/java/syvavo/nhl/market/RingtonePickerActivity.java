@@ -27,7 +27,7 @@ import java.util.Locale;
 @SuppressLint("NewApi")
 public class RingtonePickerActivity extends TeamPickerActivity implements OnSharedPreferenceChangeListener
 {
-	private static final int				CANCEL_DIALOG				= 10;
+	static final int						CANCEL_DIALOG				= 10;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
