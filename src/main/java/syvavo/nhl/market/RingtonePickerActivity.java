@@ -189,7 +189,7 @@ public class RingtonePickerActivity extends TeamPickerActivity implements OnShar
 					File base;
 					// getExternalStoragePublicDirectory exists only from API 8, so older devices
 					// look in the storage root instead.
-					if (Build.VERSION.SDK_INT < 8)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 					{
 						base = Environment.getExternalStorageDirectory();
 					}
