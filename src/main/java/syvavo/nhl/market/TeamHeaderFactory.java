@@ -20,14 +20,14 @@ class TeamHeaderFactory extends BaseListAdapter {
 	}
 
 	@Override
-	protected View getHeaderView(String s, int i, View view, ViewGroup viewgroup) {
-		LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService("layout_inflater");
-		View view1 = layoutinflater.inflate(R.layout.team_header, null);
-		TextView textview1 = (TextView)view1.findViewById(R.id.text);
-		if(textview1 != null)
-			textview1.setText(s);
+	protected View getHeaderView(String title, int section, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+		View header = inflater.inflate(R.layout.team_header, null);
+		TextView text = (TextView)header.findViewById(R.id.text);
+		if(text != null)
+			text.setText(title);
 		
-		return view1;
+		return header;
 	}
 
 }
