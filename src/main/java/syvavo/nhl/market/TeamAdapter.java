@@ -33,13 +33,13 @@ public class TeamAdapter extends ArrayAdapter<Team> {
             v = inflater.inflate(R.layout.team_locked, null);            
         }
 
-        String s;
+        String selectedTeam;
         switch (activity.mode) {
             case 2:
-                s = activity.preferences.getWidgetTeam();
+                selectedTeam = activity.preferences.getWidgetTeam();
                 break;
             default:
-                s = activity.preferences.getTeam();
+                selectedTeam = activity.preferences.getTeam();
                 break;
         }
 
@@ -63,7 +63,7 @@ public class TeamAdapter extends ArrayAdapter<Team> {
             }
 
             if (rb != null) {
-                rb.setChecked(TextUtils.equals(s, item.getId()));
+                rb.setChecked(TextUtils.equals(selectedTeam, item.getId()));
             }
         }
 
