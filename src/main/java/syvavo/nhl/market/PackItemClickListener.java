@@ -19,11 +19,11 @@ class PackItemClickListener implements ItemClickCallback {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int i, int j, long l) {
-		Team teamitem = (Team) adapter.getItem(j);
-		if (teamitem != null) {
+	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int position, int sectionPosition, long id) {
+		Team team = (Team) adapter.getItem(sectionPosition);
+		if (team != null) {
 			// The dialog names the team, so it is made again for each one.
-			activity.selectedItem = teamitem;
+			activity.selectedItem = team;
 			activity.removeDialog(RingtonePickerActivity.CANCEL_DIALOG);
 			activity.showDialog(RingtonePickerActivity.CANCEL_DIALOG);
 		}

@@ -17,10 +17,10 @@ class TeamSelectListener implements ItemClickCallback {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int i, int j, long l) {
-		Team teamitem = (Team) adapter.getItem(j);
-		if (teamitem != null) {
-			activity.performItemClick(teamitem.getId());
+	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int position, int sectionPosition, long id) {
+		Team team = (Team) adapter.getItem(sectionPosition);
+		if (team != null) {
+			activity.performItemClick(team.getId());
 		}
 	}
 
