@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 public class RingtoneAdapter extends TeamAdapter {
 	public RingtoneAdapter(RingtonePickerActivity activity, Context context, int textViewResourceId, java.util.List items) {
 		super(activity, context, textViewResourceId, items);
