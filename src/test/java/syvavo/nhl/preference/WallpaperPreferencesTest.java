@@ -33,7 +33,7 @@ public class WallpaperPreferencesTest {
 		assertTrue(prefs.isWidgetronUseCelsius(7));
 		assertTrue(prefs.isWidgetronAnnouncer(7));
 		assertEquals("nhl", prefs.getWidgetronTeam(0));
-		assertFalse(context.getSharedPreferences("WallpaperPrefs", 0).contains("pref_widgetron_team_0"));
+		assertFalse(context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE).contains("pref_widgetron_team_0"));
 		prefs.removeWidgetronTeam(7);
 		assertEquals("nhl", prefs.getWidgetronTeam(7));
 	}
