@@ -36,25 +36,25 @@ public class AndroidResources {
      * Logs and returns null for an unknown ID instead of throwing.
      */
     public static String getStringById(int id) {
-        String s = null;
+        String value = null;
         try {
-            s = resources.getString(id);
+            value = resources.getString(id);
         } catch (Exception err) {
             Log2.log("ERROR: Couldn't find string with ID: " + id);
             err.printStackTrace();
         }
-        return s;
+        return value;
     }
 
-    public static String getStringByName(String str) {
-        String s = null;
+    public static String getStringByName(String name) {
+        String value = null;
         try {
-            s = AndroidResources.resources.getString(getResourceId(str, "string"));
+            value = resources.getString(getResourceId(name, "string"));
         } catch (Exception err) {
-            Log2.log("ERROR: Couldn't find string: " + str);
+            Log2.log("ERROR: Couldn't find string: " + name);
             err.printStackTrace();
         }
-        return s;
+        return value;
     }
     
     /**
@@ -78,8 +78,8 @@ public class AndroidResources {
     /**
      * Unlike the string lookups, an unknown name throws here.
      */
-    public static boolean getBoolByName(String str) {
-        return AndroidResources.resources.getBoolean(getResourceId(str, "bool"));
+    public static boolean getBoolByName(String name) {
+        return resources.getBoolean(getResourceId(name, "bool"));
     }
     
     public static InputStream openAsset(String filename) throws IOException {
@@ -91,26 +91,26 @@ public class AndroidResources {
      * uncompressed; any failure returns null.
      */
     public static ByteBuffer mapRawResource(int resId) {
-        MappedByteBuffer to;
+        MappedByteBuffer buffer;
         try {
             AssetFileDescriptor fileDescriptor = resources.openRawResourceFd(resId);
             FileInputStream inputStream = fileDescriptor.createInputStream();
             FileChannel channel = inputStream.getChannel();
             // The stream starts at the resource's offset inside the package file. The mapping
             // stays valid after the stream is closed.
-            to = channel.map(FileChannel.MapMode.READ_ONLY, channel.position(), fileDescriptor.getLength());
+            buffer = channel.map(FileChannel.MapMode.READ_ONLY, channel.position(), fileDescriptor.getLength());
             inputStream.close();
         } catch (Exception ex) {
-            to = null;
+            buffer = null;
         }
-        return to;
+        return buffer;
     }
 
-    public static InputStream openRawByName(String str) {
-        return openRawResource(getResourceId(str, "raw"));
+    public static InputStream openRawByName(String name) {
+        return openRawResource(getResourceId(name, "raw"));
     }
     
-    public static ByteBuffer mapRawByName(String str) {
-        return mapRawResource(getResourceId(str, "raw"));
+    public static ByteBuffer mapRawByName(String name) {
+        return mapRawResource(getResourceId(name, "raw"));
     }
 }
