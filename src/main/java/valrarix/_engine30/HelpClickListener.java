@@ -2,6 +2,7 @@ package valrarix._engine30;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,8 +14,8 @@ class HelpClickListener implements View.OnClickListener
   {
     // The help text is looked up by name in packageName at runtime. If no such string exists,
     // getString throws.
-    Toast toast = Toast.makeText(this.context, this.resources.getString(this.resources.getIdentifier("dialog_image_editor_help_content", "string", this.packageName)), 1);
-    toast.setGravity(17, toast.getXOffset() / 2, 200);
+    Toast toast = Toast.makeText(context, resources.getString(resources.getIdentifier("dialog_image_editor_help_content", "string", packageName)), Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, 200);
     toast.show();
   }
 
