@@ -20,11 +20,11 @@ class EditorDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		Bitmap resized = showTask.owner.editorDialog.getEditedImage();
+		Bitmap cropped = showTask.owner.editorDialog.getEditedImage();
 		showTask.owner.editorDialog.getImage().recycle();
 		showTask.owner.editorDialog.setImage((Bitmap)null);
-		if (resized != null) {
-			showTask.owner.commitImage(targetKey, new SaveImageCallback(this, activity, resized, targetKey));
+		if (cropped != null) {
+			showTask.owner.commitImage(targetKey, new SaveImageCallback(this, activity, cropped, targetKey));
 		}
 		// Cleared last so onClick can open the chooser again.
 		showTask.owner.editorDialog = null;
