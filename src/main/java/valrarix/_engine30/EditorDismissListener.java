@@ -22,7 +22,7 @@ class EditorDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		Bitmap cropped = showTask.owner.editorDialog.getEditedImage();
 		showTask.owner.editorDialog.getImage().recycle();
-		showTask.owner.editorDialog.setImage((Bitmap)null);
+		showTask.owner.editorDialog.setImage(null);
 		if (cropped != null) {
 			showTask.owner.commitImage(targetKey, new SaveImageCallback(this, activity, cropped, targetKey));
 		}
