@@ -49,7 +49,7 @@ public class PreferenceColor extends Preference {
 	}
 
 	static class SavedState extends BaseSavedState {
-		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+		public static final Parcelable.Creator<SavedState> CREATOR = new ColorSavedStateCreator();
 
 		int color;
 

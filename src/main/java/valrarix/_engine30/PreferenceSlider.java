@@ -50,7 +50,7 @@ public class PreferenceSlider extends Preference {
 
 	static class SavedState extends BaseSavedState {
 		@SuppressWarnings("unchecked")
-		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator2();
+		public static final Parcelable.Creator<SavedState> CREATOR = new SliderSavedStateCreator();
 
 		int value;
 

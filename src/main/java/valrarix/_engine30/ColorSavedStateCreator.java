@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds PreferenceColor.SavedState from a Parcel as the Parcelable.Creator contract requires.
  */
-class SavedStateCreator implements Parcelable.Creator<PreferenceColor.SavedState> {
+class ColorSavedStateCreator implements Parcelable.Creator<PreferenceColor.SavedState> {
 
 	@Override
 	public PreferenceColor.SavedState createFromParcel(Parcel in) {

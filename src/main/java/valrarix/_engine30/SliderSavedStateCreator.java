@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * serve the untyped interface methods.
  */
 @SuppressWarnings("rawtypes")
-class SavedStateCreator2 implements Parcelable.Creator {
+class SliderSavedStateCreator implements Parcelable.Creator {
     public PreferenceSlider.SavedState createState(Parcel in) {
         return new PreferenceSlider.SavedState(in);
     }
