@@ -45,7 +45,7 @@ public class ImageEditorDialog extends Dialog {
 		cropView = new CropView(this, activity, overlayImage);
 		frame.addView(cropView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		TouchForwardView touchView = new TouchForwardView(this, activity);
-		touchView.setClickViewChild(cropView);
+		touchView.setTouchHandler(cropView);
 		frame.addView(touchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		customView.findViewById(res.getIdentifier("image_editor_rotate", "id", packageName)).setOnClickListener(new RotateClickListener(this));

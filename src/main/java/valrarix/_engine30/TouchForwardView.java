@@ -51,8 +51,8 @@ public class TouchForwardView extends View {
 		return rv;
 	}
 
-	public void setClickViewChild(TouchHandler clickViewChild) {
-		touchHandler = clickViewChild;
+	public void setTouchHandler(TouchHandler handler) {
+		touchHandler = handler;
 	}
 
 }
