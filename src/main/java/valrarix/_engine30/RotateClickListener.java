@@ -11,9 +11,9 @@ class RotateClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    this.dialog.rotation = 90 + this.dialog.rotation;
+    this.dialog.rotation += 90;
     if (this.dialog.rotation >= 360)
-      this.dialog.rotation = -360 + this.dialog.rotation;
+      this.dialog.rotation -= 360;
     // The crop is reset because its geometry depends on the orientation.
     this.dialog.cropView.reset();
     this.dialog.imageView.setRotation(this.dialog.rotation);

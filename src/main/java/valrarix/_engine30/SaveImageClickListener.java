@@ -84,7 +84,7 @@ class SaveImageClickListener implements View.OnClickListener
 				matrix.postTranslate(0.5F * this.dialog.sourceBitmap.getHeight(), 0.5F * this.dialog.sourceBitmap.getWidth());
 			else
 				matrix.postTranslate(0.5F * this.dialog.sourceBitmap.getWidth(), 0.5F * this.dialog.sourceBitmap.getHeight());
-			matrix.postTranslate(-1.0F * offsetX, -1.0F * offsetY);
+			matrix.postTranslate(-offsetX, -offsetY);
 			this.dialog.croppedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			// The density is copied so the crop displays at the source's scale.
 			this.dialog.croppedBitmap.setDensity(this.dialog.sourceBitmap.getDensity());
