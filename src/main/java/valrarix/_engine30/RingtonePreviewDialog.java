@@ -19,12 +19,12 @@ public class RingtonePreviewDialog extends AlertDialog {
 	int ringtoneResId;
 	int extraResId;
 
-	public RingtonePreviewDialog(Context context, String label, int ringtone,
+	public RingtonePreviewDialog(Context context, String label, int ringtoneResId,
 			int titleResId, int extraResId) {
 		super(context);
 		this.context = context;
 		this.label = label;
-		ringtoneResId = ringtone;
+		this.ringtoneResId = ringtoneResId;
 		this.titleResId = titleResId;
 		this.extraResId = extraResId;
 		setTitle(this.titleResId);
