@@ -27,8 +27,8 @@ public class RingtonePreviewDialog extends AlertDialog {
 		this.ringtoneResId = ringtoneResId;
 		this.titleResId = titleResId;
 		this.extraResId = extraResId;
-		setTitle(this.titleResId);
-		this.setView(LayoutInflater.from(this.context).inflate(
+		setTitle(titleResId);
+		setView(LayoutInflater.from(context).inflate(
 				LayoutRes.ringtone_preview_dialog, null));
 		setCancelable(true);
 	}
