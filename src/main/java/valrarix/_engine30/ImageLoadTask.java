@@ -33,7 +33,7 @@ class ImageLoadTask implements Runnable {
 			String host = uri.getHost();
 			// Must give the same answer as the test in handleResultIntent, or the URI is read the
 			// wrong way.
-			if (Build.VERSION.SDK_INT <= 17) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT) && host.contains("gallery3d") && host.contains("android")) {
                     bStreamUri = true;
 				}

@@ -154,7 +154,7 @@ public class PreferenceCustomImage extends Preference implements DialogInterface
                     cursor.moveToFirst();
                     String host = uri.getHost();
                     // Content URIs (up to API 17 only those of the gallery) are loaded as streams instead of by file path
-                    if (Build.VERSION.SDK_INT <= 17) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT) && host.contains("gallery3d") && host.contains("android")) {
                             int errCol = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
                             if (errCol != -1) {
