@@ -156,8 +156,8 @@ public class PreferenceCustomImage extends Preference implements DialogInterface
                     // Content URIs (up to API 17 only those of the gallery) are loaded as streams instead of by file path
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (TextUtils.equals(uri.getScheme(), ContentResolver.SCHEME_CONTENT) && host.contains("gallery3d") && host.contains("android")) {
-                            int errCol = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
-                            if (errCol != -1) {
+                            int nameCol = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
+                            if (nameCol != -1) {
                                 bHandleLoad = true;
                             }
                         } else {
