@@ -33,9 +33,9 @@ public class UriUtils {
 	 * These hooks return their input unchanged. Subclasses override them to rewrite parts before
 	 * the URI is built.
 	 */
-	protected String encodeHost( String host )
+	protected String encodeAuthority( String authority )
 	{
-		return host;
+		return authority;
 	}
 
 	protected String encodePath( String path )
@@ -102,7 +102,7 @@ public class UriUtils {
 		
 		// The whole authority is handed on, so a port or user info is parsed, not taken as the host.
 		if ( encoder != null )
-			return new URI(splitProtocol[0], encoder.encodeHost( authority ),
+			return new URI(splitProtocol[0], encoder.encodeAuthority( authority ),
 					encoder.encodePath( path ),
 					encoder.encodeQuery( query ), encoder.encodeFragment( fragment ) );
 		else
