@@ -10,5 +10,5 @@ import android.widget.AdapterView;
  * section's adapter, so adapter.getItem(sectionPosition) is the clicked item.
  */
 public interface ItemClickCallback {
-	void onItemClick(AdapterView adapterview, View view, Adapter adapter, int position, int sectionPosition, long id);
+	void onItemClick(AdapterView parent, View view, Adapter adapter, int position, int sectionPosition, long id);
 }
