@@ -29,11 +29,11 @@ public class TouchForwardView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean rv = true;
+		boolean handled = true;
 		// While the view is enabled and clickable, moves skip View's handling and are consumed.
 		// Other actions still go to super for click handling.
 		if (!(isClickable() && isEnabled() && event.getAction() == MotionEvent.ACTION_MOVE))
-			rv = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 
 		if (touchHandler != null) {
 			if (isClickable() && isEnabled())
@@ -48,7 +48,7 @@ public class TouchForwardView extends View {
 			}
 		}
 
-		return rv;
+		return handled;
 	}
 
 	public void setTouchHandler(TouchHandler handler) {
