@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class ExtendedUnlockListener implements DialogInterface.OnClickListener {
 	final RingtonePickerActivity activity;
 
-	ExtendedUnlockListener(RingtonePickerActivity ringtonepickeractivity)
+	ExtendedUnlockListener(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ class RefreshTeamListRunnable implements Runnable {
 	
 	final TeamPickerActivity activity;
 	
-	RefreshTeamListRunnable(TeamPickerActivity teampickeractivity)
+	RefreshTeamListRunnable(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -29,10 +29,10 @@ class RingtoneDownloadTask extends AsyncTask {
 	private String teamId;
 	final RingtonePickerActivity activity;
 
-	RingtoneDownloadTask(RingtonePickerActivity ringtonepickeractivity)
+	RingtoneDownloadTask(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
     protected Integer downloadRingtone(String ids[])

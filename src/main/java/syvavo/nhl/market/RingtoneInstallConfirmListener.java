@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class RingtoneInstallConfirmListener implements DialogInterface.OnClickListener {
 	final RingtonePickerActivity activity;
 
-	RingtoneInstallConfirmListener(RingtonePickerActivity ringtonepickeractivity)
+	RingtoneInstallConfirmListener(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

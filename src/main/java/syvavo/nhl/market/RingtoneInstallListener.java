@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class RingtoneInstallListener implements DialogInterface.OnClickListener {
 	final RingtonePickerActivity activity;
 
-	RingtoneInstallListener(RingtonePickerActivity ringtonepickeractivity)
+	RingtoneInstallListener(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class TeamHeaderFactory extends BaseListAdapter {
 	
 	final TeamPickerActivity activity;
 	
-	TeamHeaderFactory(TeamPickerActivity teampickeractivity)
+	TeamHeaderFactory(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

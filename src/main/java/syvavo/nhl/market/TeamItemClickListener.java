@@ -12,14 +12,14 @@ import valrarix._engine30.ItemClickCallback;
 class TeamItemClickListener implements ItemClickCallback {
 	final RingtonePickerActivity activity;
 
-	TeamItemClickListener(RingtonePickerActivity ringtonepickeractivity)
+	TeamItemClickListener(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int position, int sectionPosition, long id) {
+	public void onItemClick(AdapterView parent, View view, Adapter adapter, int position, int sectionPosition, long id) {
 		Team team = (Team) adapter.getItem(sectionPosition);
 		if (team != null) {
 			// The dialog names the team, so it is made again for each one.

@@ -10,14 +10,14 @@ class TeamSelectListener implements ItemClickCallback {
 	
 	final TeamPickerActivity activity;
 	
-	TeamSelectListener(TeamPickerActivity teampickeractivity)
+	TeamSelectListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, Adapter adapter, int position, int sectionPosition, long id) {
+	public void onItemClick(AdapterView parent, View view, Adapter adapter, int position, int sectionPosition, long id) {
 		Team team = (Team) adapter.getItem(sectionPosition);
 		if (team != null) {
 			activity.performItemClick(team.getId());

@@ -5,10 +5,10 @@ import android.view.View;
 class TeamUnlockAllClickListener implements android.view.View.OnClickListener {
 	final TeamPickerActivity activity;
 	
-	TeamUnlockAllClickListener(TeamPickerActivity teampickeractivity)
+	TeamUnlockAllClickListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

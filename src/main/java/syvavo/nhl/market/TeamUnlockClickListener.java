@@ -5,10 +5,10 @@ import android.view.View;
 class TeamUnlockClickListener implements android.view.View.OnClickListener {
 	final TeamPickerActivity activity;
 	
-	TeamUnlockClickListener(TeamPickerActivity teampickeractivity)
+	TeamUnlockClickListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class TeamUnlockDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
 	final TeamPickerActivity activity;
 	
-	TeamUnlockDialogCancelListener(TeamPickerActivity teampickeractivity)
+	TeamUnlockDialogCancelListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ package syvavo.nhl.market;
 class UiRefreshTask implements Runnable {
 	final RingtonePickerActivity activity;
 
-	UiRefreshTask(RingtonePickerActivity ringtonepickeractivity)
+	UiRefreshTask(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 class UnlockAllButtonClickListener implements android.view.View.OnClickListener {
 	final TeamPickerActivity activity;
 	
-	UnlockAllButtonClickListener(TeamPickerActivity teampickeractivity)
+	UnlockAllButtonClickListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class UnlockAllDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
 	final TeamPickerActivity activity;
 	
-	UnlockAllDialogCancelListener(TeamPickerActivity teampickeractivity)
+	UnlockAllDialogCancelListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 class UnlockAllDialogClickListener implements android.view.View.OnClickListener {
 	final TeamPickerActivity activity;
 	
-	UnlockAllDialogClickListener(TeamPickerActivity teampickeractivity)
+	UnlockAllDialogClickListener(TeamPickerActivity activity)
 	{
 		super();
-		activity = teampickeractivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class UnlockDialogListener implements DialogInterface.OnClickListener {
 	final RingtonePickerActivity activity;
 
-	UnlockDialogListener(RingtonePickerActivity ringtonepickeractivity)
+	UnlockDialogListener(RingtonePickerActivity activity)
 	{
 		super();
-		activity = ringtonepickeractivity;
+		this.activity = activity;
 	}
 
 	@Override
